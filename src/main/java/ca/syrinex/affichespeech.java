@@ -1635,7 +1635,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         // The title starts with a link to the speech node
                         state = 19;
                         _lenoeudnagib = affichespeech.mostCurrent._sf._vvv6(_tempo, _lapos)
-                                .replace("<a href=", "").replace("http://ismaili.net/heritage/node/", "");
+                                .replace("<a href=", "").replace("http://archive.example/heritage/node/", "");
                         _lenoeudnagib = "Speech node : " + _lenoeudnagib;
                         _tempo = affichespeech.mostCurrent._sf._vvvv7(_tempo, _lapos + 1).replace("</a>", "");
                         continue;
