@@ -255,10 +255,18 @@ public class BA {
         getActivity().startActivityForResult(intent, code);
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ActivityResultListener listener = sharedProcessBA.resultListeners.remove(requestCode);
+    /**
+     * Android delivers the result before the activity's onResume: it is handed on from the main
+     * thread afterwards, once the activity is in front again.
+     */
+    public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+        final ActivityResultListener listener = sharedProcessBA.resultListeners.remove(requestCode);
         if (listener != null)
-            listener.onResult(resultCode, data);
+            handler.post(new Runnable() {
+                public void run() {
+                    listener.onResult(resultCode, data);
+                }
+            });
     }
 
     public static String ObjectToString(Object o) {
