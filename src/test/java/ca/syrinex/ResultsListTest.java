@@ -117,25 +117,19 @@ public class ResultsListTest {
         assertEquals("valley's", text(list, "edtrecherche"));
     }
 
-    /** L4: "see" hands the item's rowid to starter and opens affichespeech on that entry. */
+    /** L4: "see", or a click on the item's title, hands the item's rowid to starter and opens affichespeech on it. */
     @Test
     public void l4_openAnItemShowsThatEntry() throws Exception {
-        lstspeech list = search("river");
-        items(list).get(2).findViewById(id("btnclvvoir")).performClick();
-        AppHost.settle();
-        assertEquals(5, starter._sauve_enregcourant);
-        affichespeech shown = AppHost.startNext(affichespeech.class).get();
-        assertEquals("Interview about the new community library\n2005-06-21", text(shown, "lblinfos"));
-    }
-
-    /** L4: a click on an item's title opens that item too. */
-    @Test
-    public void l4_aClickOnTheTitleOpensThatItem() throws Exception {
         lstspeech list = search("river");
         items(list).get(3).findViewById(id("lblclvtitre")).performClick();
         AppHost.settle();
         assertEquals(6, starter._sauve_enregcourant);
         assertEquals(affichespeech.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        items(list).get(2).findViewById(id("btnclvvoir")).performClick();
+        AppHost.settle();
+        assertEquals(5, starter._sauve_enregcourant);
+        affichespeech shown = AppHost.startNext(affichespeech.class).get();
+        assertEquals("Interview about the new community library\n2005-06-21", text(shown, "lblinfos"));
     }
 
     /** L5: the back button closes the list; the menu "About" opens splash. */
