@@ -36,7 +36,6 @@ public class BA {
     public final SharedProcessBA sharedProcessBA;
     public Map<String, Method> htSubs;
     public final String className;
-    private boolean activityPaused = true;
 
     /** What the process BA of a module and its activity BAs share. */
     public static class SharedProcessBA {
@@ -143,12 +142,8 @@ public class BA {
         return false;
     }
 
+    /** Nothing in the stand-in waits for a module to be paused or resumed. */
     public void setActivityPaused(boolean paused) {
-        activityPaused = paused;
-    }
-
-    public boolean isActivityPaused() {
-        return activityPaused;
     }
 
     public void setLastException(Exception e) {

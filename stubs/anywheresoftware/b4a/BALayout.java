@@ -7,17 +7,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class BALayout extends FrameLayout {
-    private static float deviceScale = 1f;
-
     public BALayout(Context context) {
         super(context);
     }
 
+    /** The stand-in reads the scale from the display metrics where it needs it. */
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
-    }
-
-    public static float getDeviceScale() {
-        return deviceScale;
     }
 }
