@@ -1,22 +1,15 @@
 /*
- * Stand-in for the framework's button wrapper.
+ * Stand-in for the framework's button wrapper: a label that is a Button.
  */
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
 import android.widget.Button;
+import android.widget.TextView;
 
-public class ButtonWrapper extends ViewWrapper<Button> {
+public class ButtonWrapper extends LabelWrapper {
     @Override
-    protected Button createView(Context context) {
+    protected TextView createView(Context context) {
         return new Button(context);
-    }
-
-    public void setText(CharSequence text) {
-        getObject().setText(text);
-    }
-
-    public String getText() {
-        return getObject().getText().toString();
     }
 }
