@@ -122,6 +122,11 @@ final class AppHost {
         return (T) v;
     }
 
+    /** The text a user reads in the view of that id. */
+    static String text(Activity activity, String id) {
+        return AppHost.<android.widget.TextView>view(activity, id).getText().toString();
+    }
+
     static <T extends View> T find(Activity activity, Class<T> type) {
         ArrayList<T> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), type, found);

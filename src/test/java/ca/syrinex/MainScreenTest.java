@@ -66,14 +66,14 @@ public class MainScreenTest {
         assertEquals(splash.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         assertEquals("[3, 5, 10]", rows("SELECT count() FROM tblAudios UNION ALL SELECT count() FROM tblQuotes UNION ALL SELECT count() FROM tblNews"));
         assertEquals("[1, 2, 4]", rows("SELECT rowid FROM tblNews WHERE avecAudio = 'oui'"));
-        assertEquals(tr("cbET"), text(a, "cband"));
-        assertEquals(tr("btnRecherche"), text(a, "btnrecherche"));
+        assertEquals(tr("cbET"), AppHost.text(a, "cband"));
+        assertEquals(tr("btnRecherche"), AppHost.text(a, "btnrecherche"));
         Toolbar toolbar = AppHost.find(a, Toolbar.class);
         assertEquals(tr("messTitre"), toolbar.getTitle().toString());
         assertNotNull(toolbar.getNavigationIcon());
         assertEquals(9, toolbar.getMenu().size());
         assertTrue(html(a).matches("(?s).*4000[1-5] .*"));
-        assertEquals(tr("messQuoteAuHasard"), text(a, "lblquotehasard"));
+        assertEquals(tr("messQuoteAuHasard"), AppHost.text(a, "lblquotehasard"));
         assertEquals(tr("rechercheAuteur") + " | Amara Velden | Ilse Moravane | Tobias Renquist", authors(a));
         assertTrue(checked(a, "cbentrevues") && checked(a, "cbspeech"));
     }
@@ -143,10 +143,10 @@ public class MainScreenTest {
         AppHost.click(a, "cbaudios");
         backFromList(c, search(a));
         String first = query();
-        assertEquals("", text(a, "edtrechtexte") + text(a, "edtrechtexte2") + text(a, "edtdate"));
+        assertEquals("", AppHost.text(a, "edtrechtexte") + AppHost.text(a, "edtrechtexte2") + AppHost.text(a, "edtdate"));
         assertFalse(checked(a, "cband") || checked(a, "cbaudios"));
         AppHost.click(a, "btnlastsearch");
-        assertEquals("river harvest 1998", text(a, "edtrechtexte") + " " + text(a, "edtrechtexte2") + " " + text(a, "edtdate"));
+        assertEquals("river harvest 1998", AppHost.text(a, "edtrechtexte") + " " + AppHost.text(a, "edtrechtexte2") + " " + AppHost.text(a, "edtdate"));
         assertTrue(checked(a, "cband") && checked(a, "cbaudios") && !checked(a, "cbor"));
         assertEquals("Amara Velden", ((Spinner) AppHost.view(a, "spnauteur")).getSelectedItem());
         assertNotNull(search(a));
@@ -207,7 +207,7 @@ public class MainScreenTest {
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         c.resume();
         AppHost.settle(2600);
-        assertEquals("water", text(a, "edtrechtexte"));
+        assertEquals("water", AppHost.text(a, "edtrechtexte"));
         assertEquals("water", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
@@ -273,7 +273,7 @@ public class MainScreenTest {
         main a = AppHost.startMain().get();
         AppHost.clickMenu(a, tr("menuAPropos"));
         apropos about = AppHost.startNext(apropos.class).get();
-        assertEquals(tr("messAPropos"), text(about, "lblapropos"));
+        assertEquals(tr("messAPropos"), AppHost.text(about, "lblapropos"));
     }
 
     /** M12: the links start their intents; back goes back in the quote view. */
@@ -311,7 +311,7 @@ public class MainScreenTest {
         assertFalse(views.getBoolean("cbspeech"));
         c.resume();
         AppHost.settle();
-        assertEquals("", text(a, "edtrechtexte"));
+        assertEquals("", AppHost.text(a, "edtrechtexte"));
         assertFalse(checked(a, "cband") || checked(a, "cbspeech"));
         assertTrue(checked(a, "cbentrevues"));
     }
@@ -335,8 +335,8 @@ public class MainScreenTest {
         AppHost.launch(main.class, null);
         Intent intent = AppHost.nextStarted();
         splash s = AppHost.launch(splash.class, intent).get();
-        assertEquals(tr("messTitre"), text(s, "lbltitre"));
-        assertEquals(tr("messAPropos"), text(s, "lblapropos"));
+        assertEquals(tr("messTitre"), AppHost.text(s, "lbltitre"));
+        assertEquals(tr("messAPropos"), AppHost.text(s, "lblapropos"));
         AppHost.settle(2500);
         assertFalse(s.isFinishing());
         AppHost.settle(600);
@@ -395,10 +395,6 @@ public class MainScreenTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("B4A"))
             out.append(item.msg).append('\n');
         return out.toString();
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) AppHost.view(a, id)).getText().toString();
     }
 
     private static boolean checked(Activity a, String id) {

@@ -50,7 +50,7 @@ public class ResultsListTest {
                 text(first, "lblclvtitre"));
         WebView wv = first.findViewById(id("wvclv"));
         assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("<mark>river</mark>"));
-        assertEquals("Results: 4\nCriteria: 'river'", text(list, "lbltitre"));
+        assertEquals("Results: 4\nCriteria: 'river'", AppHost.text(list, "lbltitre"));
     }
 
     /** L1: the readable criteria of a search by text, date and type, and of a text with a '%'. */
@@ -61,13 +61,13 @@ public class ResultsListTest {
         AppHost.click(m, "cbspeech");
         lstspeech list = search("river");
         assertEquals(Arrays.asList("5"), rowids());
-        assertEquals("Results: 1\nCriteria: 'river' AND   '2005'  - Interview", text(list, "lbltitre"));
+        assertEquals("Results: 1\nCriteria: 'river' AND   '2005'  - Interview", AppHost.text(list, "lbltitre"));
 
         backToMain(list);
         AppHost.click(m, "cbspeech");
         list = search("50%");
         assertEquals(0, items(list).size());
-        assertEquals("Results: 0\nCriteria: '50%'", text(list, "lbltitre"));
+        assertEquals("Results: 0\nCriteria: '50%'", AppHost.text(list, "lbltitre"));
     }
 
     /** L2: sort by author, then by date in descending order when checktri is checked. */
@@ -95,7 +95,7 @@ public class ResultsListTest {
         narrow(list, "school");
         assertEquals(Arrays.asList("1", "2"), rowids());
         assertEquals(2, items(list).size());
-        assertEquals("Results: 2\nCriteria: 'river'", text(list, "lbltitre"));
+        assertEquals("Results: 2\nCriteria: 'river'", AppHost.text(list, "lbltitre"));
     }
 
     /** Narrowing cuts an ORDER BY and lands before it; a later sort sorts the narrowed list; quotes are doubled. */
@@ -114,7 +114,7 @@ public class ResultsListTest {
         list = search("harvest");
         narrow(list, " valley's ");
         assertEquals(Arrays.asList("3"), rowids());
-        assertEquals("valley's", text(list, "edtrecherche"));
+        assertEquals("valley's", AppHost.text(list, "edtrecherche"));
     }
 
     /** L4: "see", or a click on the item's title, hands the item's rowid to starter and opens affichespeech on it. */
@@ -129,7 +129,7 @@ public class ResultsListTest {
         AppHost.settle();
         assertEquals(5, starter._sauve_enregcourant);
         affichespeech shown = AppHost.startNext(affichespeech.class).get();
-        assertEquals("Interview about the new community library\n2005-06-21", text(shown, "lblinfos"));
+        assertEquals("Interview about the new community library\n2005-06-21", AppHost.text(shown, "lblinfos"));
     }
 
     /** L5: the back button closes the list; the menu "About" opens splash. */
@@ -167,7 +167,7 @@ public class ResultsListTest {
         list = AppHost.launch(lstspeech.class, listIntent).get();
         assertEquals(Arrays.asList("1", "2", "5", "6"), rowids());
         assertTrue(AppHost.<CheckBox>view(list, "checktri").isChecked());
-        assertEquals("school", text(list, "edtrecherche"));
+        assertEquals("school", AppHost.text(list, "edtrecherche"));
         AppHost.click(list, "btnclvdate");
         assertEquals(Arrays.asList("2", "1"), rowids());
     }
@@ -227,9 +227,5 @@ public class ResultsListTest {
     private static int id(String name) {
         Context c = RuntimeEnvironment.getApplication();
         return c.getResources().getIdentifier(name, "id", c.getPackageName());
-    }
-
-    private static String text(Activity a, String name) {
-        return AppHost.<TextView>view(a, name).getText().toString();
     }
 }

@@ -194,10 +194,6 @@ public class SpeechScreenTest {
         return found;
     }
 
-    private static String text(affichespeech a, String id) {
-        return ((TextView) AppHost.view(a, id)).getText().toString();
-    }
-
     private static String html(affichespeech a) {
         return shadowOf((WebView) AppHost.view(a, "webview1")).getLastLoadDataWithBaseURL().data;
     }
@@ -252,16 +248,16 @@ public class SpeechScreenTest {
     @Test
     public void a1_entryShowsTitleTextRankAndFoundCount() {
         affichespeech a = open("river", "Harvest", 0);
-        assertEquals("Address at the opening of the Northbridge water works\n1998-05-12", text(a, "lblinfos"));
+        assertEquals("Address at the opening of the Northbridge water works\n1998-05-12", AppHost.text(a, "lblinfos"));
         assertTrue(html(a).contains("Speech node : \"10412\""));
         assertTrue(html(a).contains("the river has always given this valley its life"));
         assertTrue(html(a).contains("May the <mark>harvest</mark> of this work"));
-        assertEquals("Result (1/8)", text(a, "lblparcours"));
+        assertEquals("Result (1/8)", AppHost.text(a, "lblparcours"));
         assertEquals("river", web(a).lastFind);
         answer(a, 2, true);
-        assertEquals("2", text(a, "lblnbmots"));
-        assertEquals(" < ", text(a, "lblp"));
-        assertEquals(" >", text(a, "lbln"));
+        assertEquals("2", AppHost.text(a, "lblnbmots"));
+        assertEquals(" < ", AppHost.text(a, "lblp"));
+        assertEquals(" >", AppHost.text(a, "lbln"));
     }
 
     /** A3: a blank find (trimmed to nothing) that the WebView answers with no match shows no count or arrows. */
@@ -272,7 +268,7 @@ public class SpeechScreenTest {
         AppHost.click(a, "btngosearch");
         assertEquals("", web(a).lastFind);
         answer(a, 0, true);
-        assertEquals("", text(a, "lblnbmots") + text(a, "lblp") + text(a, "lbln"));
+        assertEquals("", AppHost.text(a, "lblnbmots") + AppHost.text(a, "lblp") + AppHost.text(a, "lbln"));
     }
 
     /** A2: first / previous / next / last through the list, with the start and end toasts. */
@@ -281,18 +277,18 @@ public class SpeechScreenTest {
         affichespeech a = open("river", null, 0);
         AppHost.click(a, "btnprevious");
         assertEquals("Start of the list", ShadowToast.getTextOfLatestToast());
-        assertEquals("Result (1/4)", text(a, "lblparcours"));
+        assertEquals("Result (1/4)", AppHost.text(a, "lblparcours"));
         AppHost.click(a, "btnnext");
-        assertEquals("Result (2/4)", text(a, "lblparcours"));
-        assertTrue(text(a, "lblinfos").startsWith("Interview on the future of rural schools"));
+        assertEquals("Result (2/4)", AppHost.text(a, "lblparcours"));
+        assertTrue(AppHost.text(a, "lblinfos").startsWith("Interview on the future of rural schools"));
         AppHost.click(a, "btnlast");
-        assertTrue(text(a, "lblinfos").endsWith("2008-04-14"));
+        assertTrue(AppHost.text(a, "lblinfos").endsWith("2008-04-14"));
         AppHost.click(a, "btnnext");
         assertEquals("End of the list", ShadowToast.getTextOfLatestToast());
-        assertEquals("Result (4/4)", text(a, "lblparcours"));
+        assertEquals("Result (4/4)", AppHost.text(a, "lblparcours"));
         AppHost.click(a, "btnfirst");
-        assertEquals("Result (1/4)", text(a, "lblparcours"));
-        assertTrue(text(a, "lblinfos").endsWith("1998-05-12"));
+        assertEquals("Result (1/4)", AppHost.text(a, "lblparcours"));
+        assertTrue(AppHost.text(a, "lblinfos").endsWith("1998-05-12"));
     }
 
     /** A2: a list file found empty when the screen opens: next says so, first does nothing. */
@@ -321,9 +317,9 @@ public class SpeechScreenTest {
         AppHost.click(a, "btngosearch");
         assertEquals("water", web(a).lastFind);
         answer(a, 1, false);
-        assertEquals("", text(a, "lblnbmots"));
+        assertEquals("", AppHost.text(a, "lblnbmots"));
         answer(a, 2, true);
-        assertEquals("2", text(a, "lblnbmots"));
+        assertEquals("2", AppHost.text(a, "lblnbmots"));
         AppHost.click(a, "lbln");
         assertEquals("next", web(a).lastFind);
         AppHost.click(a, "lblp");
@@ -432,8 +428,8 @@ public class SpeechScreenTest {
         first.release();
         AppHost.settle(2100);
         a = screen.get();
-        assertEquals("Interview on the future of rural schools\n2001-09-03", text(a, "lblinfos"));
-        assertEquals("Result (2/4)", text(a, "lblparcours"));
+        assertEquals("Interview on the future of rural schools\n2001-09-03", AppHost.text(a, "lblinfos"));
+        assertEquals("Result (2/4)", AppHost.text(a, "lblparcours"));
         AppHost.clickMenu(a, "\u00c0 propos");
         assertEquals(splash.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
