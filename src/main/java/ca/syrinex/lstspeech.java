@@ -928,11 +928,12 @@ String _finpara = "";
 _i = _texte.toLowerCase().indexOf(_chaine.toLowerCase());
 if (_i!=-1) { 
 _motarendre = mostCurrent._sf._vvvv5(_texte,(int) (_i+1),_chaine.length());};
+if (_i==-1) { return _texte;};
 _texte.replace(_motarendre,"<mark>"+_motarendre+"</mark>");
 // When the match starts within the first 100 characters, the before-part starts at the beginning
 // of the text.
 _debutpara = (_i+1-100>0) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+1-100),(int) (100)) : _texte.substring((int) (0),(int) (_i+1));
-_finpara = (_i+100<_texte.length()) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()+1),(int) (100)) : mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()),(int) (100));
+_finpara = (_i+100<_texte.length()) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()+1),(int) (100)) : mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()+1),(int) (100));
 return _debutpara+"<mark>"+_motarendre+"</mark>"+_finpara;
 }
 /**

@@ -70,6 +70,20 @@ public class ResultsListTest {
         assertEquals("Results: 0\nCriteria: '50%'", AppHost.text(list, "lbltitre"));
     }
 
+    /** L1: an item found by its title only shows its text unmarked; a match near the end is marked once. */
+    @Test
+    public void l1_itemExcerptWithoutMatchAndNearTheEnd() throws Exception {
+        lstspeech list = search("Stonebrook");
+        String item = excerpt(items(list).get(0));
+        assertTrue(item, item.contains("For forty years the river divided these two villages"));
+        assertTrue(item, !item.contains("<mark>"));
+
+        backToMain(list);
+        list = search("children");
+        item = excerpt(items(list).get(0));
+        assertTrue(item, item.contains("health for our <mark>children</mark>.</p>"));
+    }
+
     /** L2: sort by author, then by date in descending order when checktri is checked. */
     @Test
     public void l2_sortByAuthorThenByDateDescending() throws Exception {
@@ -218,6 +232,11 @@ public class ResultsListTest {
         for (View item : items(list))
             found.add(text(item, name));
         return found;
+    }
+
+    private static String excerpt(View item) {
+        WebView wv = item.findViewById(id("wvclv"));
+        return shadowOf(wv).getLastLoadDataWithBaseURL().data;
     }
 
     private static String text(View item, String name) {
