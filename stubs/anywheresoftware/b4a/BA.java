@@ -45,6 +45,10 @@ public class BA {
         final java.util.List<Waiting> waiting = new ArrayList<>();
         final Map<Integer, ActivityResultListener> resultListeners = new HashMap<>();
         int nextRequestCode = 1;
+        boolean paused;
+        /** Paused as its screen closed: what ends or is raised for it is dropped. */
+        boolean closed;
+        final java.util.List<Runnable> duringPause = new ArrayList<>();
     }
 
     /** A resumable sub waiting for an event (Common.WaitFor). */
@@ -142,8 +146,44 @@ public class BA {
         return false;
     }
 
-    /** Nothing in the stand-in waits for a module to be paused or resumed. */
+    /**
+     * Paused, the module keeps what ends or is raised for it until it is resumed; paused as its
+     * screen is finishing, it drops all that. Resumed, what was kept runs in its order.
+     */
     public void setActivityPaused(boolean paused) {
+        SharedProcessBA s = sharedProcessBA;
+        s.paused = paused;
+        if (paused) {
+            Activity a = getActivity();
+            if (a != null && a.isFinishing()) {
+                s.closed = true;
+                s.duringPause.clear();
+            }
+            return;
+        }
+        s.closed = false;
+        for (Runnable r : s.duringPause)
+            handler.post(r);
+        s.duringPause.clear();
+    }
+
+    /**
+     * Runs r now while the module runs; keeps it for the resume while the module is paused; drops
+     * it when the screen of this BA, or the module's, is closed.
+     */
+    public void whenRunning(final Runnable r) {
+        SharedProcessBA s = sharedProcessBA;
+        WeakReference<BA> current = s.activityBA;
+        if (s.closed || (activity != null && (current == null || current.get() != this)))
+            return;
+        if (!s.paused)
+            r.run();
+        else
+            s.duringPause.add(new Runnable() {
+                public void run() {
+                    whenRunning(r);
+                }
+            });
     }
 
     public void setLastException(Exception e) {
@@ -227,18 +267,18 @@ public class BA {
     }
 
     public void raiseEventFromUI(final Object sender, final String event, final Object... params) {
-        handler.post(new Runnable() {
-            public void run() {
-                raiseEvent2(sender, false, event, true, params);
-            }
-        });
+        raiseEventFromDifferentThread(sender, null, 0, event, true, params);
     }
 
     public void raiseEventFromDifferentThread(final Object sender, Object container, int taskId,
             final String event, final boolean throwErrors, final Object[] params) {
         handler.post(new Runnable() {
             public void run() {
-                raiseEvent2(sender, false, event, throwErrors, params);
+                whenRunning(new Runnable() {
+                    public void run() {
+                        raiseEvent2(sender, false, event, throwErrors, params);
+                    }
+                });
             }
         });
     }

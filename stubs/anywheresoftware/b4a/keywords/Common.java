@@ -136,11 +136,15 @@ public class Common {
         ba.waitFor(event, sub, sender);
     }
 
-    /** Resumes the sub on the main thread after ms milliseconds. */
+    /** Resumes the sub on the main thread after ms milliseconds, once its module runs. */
     public static void Sleep(final BA ba, final BA.ResumableSub sub, int ms) {
         BA.handler.postDelayed(new Runnable() {
             public void run() {
-                BA.resumeSub(sub, ba, null);
+                ba.whenRunning(new Runnable() {
+                    public void run() {
+                        BA.resumeSub(sub, ba, null);
+                    }
+                });
             }
         }, ms);
     }

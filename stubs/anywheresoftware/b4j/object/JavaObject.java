@@ -86,7 +86,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /**
      * An object implementing the interface whose calls raise {@code <prefix>_event(methodName,
-     * args)} and return the sub's result, or defaultReturn when it gives null.
+     * args)} and return the sub's result, or defaultReturn when it gives null or must wait for the
+     * module's resume.
      */
     public Object CreateEventFromUI(final BA ba, String interfaceName, String prefix,
             final Object defaultReturn) throws ClassNotFoundException {
@@ -106,9 +107,15 @@ public class JavaObject extends AbsObjectWrapper<Object> {
                                             + Integer.toHexString(System.identityHashCode(proxy));
                             }
                         }
-                        Object result = ba.raiseEvent2(null, false, event, false, method.getName(),
-                                args == null ? new Object[0] : args);
-                        return result != null ? result : defaultReturn;
+                        final Object[] result = new Object[1];
+                        final Object[] eventArgs = args == null ? new Object[0] : args;
+                        final String name = method.getName();
+                        ba.whenRunning(new Runnable() {
+                            public void run() {
+                                result[0] = ba.raiseEvent2(null, false, event, false, name, eventArgs);
+                            }
+                        });
+                        return result[0] != null ? result[0] : defaultReturn;
                     }
                 });
     }

@@ -260,6 +260,36 @@ public class SpeechScreenTest {
         assertEquals(" >", AppHost.text(a, "lbln"));
     }
 
+    /** A1: Home before the entry's second find, it runs on return; back before it, the list goes on with no error. */
+    @Test
+    public void a1_quickHomeOrBackBeforeTheFind() {
+        main m = AppHost.startMain().get();
+        ((EditText) AppHost.view(m, "edtrechtexte")).setText("water");
+        AppHost.click(m, "btnrecherche");
+        ActivityController<lstspeech> list = AppHost.startNext(lstspeech.class);
+        itemButtons(AppHost.view(list.get(), "clv1"), new ArrayList<>()).get(0).performClick();
+        AppHost.settle();
+        list.pause();
+        screen = AppHost.startNext(affichespeech.class);
+        affichespeech a = screen.get();
+        web(a).lastFind = null;
+        screen.pause().stop();
+        AppHost.settle(2100);
+        assertEquals(null, web(a).lastFind);
+        screen.restart().resume();
+        AppHost.settle();
+        assertEquals("water", web(a).lastFind);
+
+        AppHost.click(a, "btnnext");
+        AppHost.click(a, "btnback");
+        screen.pause().stop().destroy();
+        list.resume();
+        AppHost.settle(2100);
+        itemButtons(AppHost.view(list.get(), "clv1"), new ArrayList<>()).get(0).performClick();
+        AppHost.settle();
+        assertEquals("water", web(show()).lastFind);
+    }
+
     /** A3: a blank find (trimmed to nothing) that the WebView answers with no match shows no count or arrows. */
     @Test
     public void a3_blankFindShowsNothing() {
