@@ -59,6 +59,7 @@ import java.util.List;
 public class SpeechScreenTest {
     private static HttpServer server;
     private ActivityController<affichespeech> screen;
+    private ActivityController<lstspeech> list;
 
     /** The WebView's find as the host runs it: the last request is noted, the answer comes from the test. */
     @Implements(WebView.class)
@@ -166,6 +167,12 @@ public class SpeechScreenTest {
 
     /** Searches text (OR text2 when given) on main, opens the item of that index from the list. */
     private affichespeech open(String text, String text2, int item) {
+        choose(text, text2, item);
+        return show();
+    }
+
+    /** Searches text (OR text2 when given) on main and clicks the "see" button of that item in the list. */
+    private void choose(String text, String text2, int item) {
         main m = AppHost.startMain().get();
         ((EditText) AppHost.view(m, "edtrechtexte")).setText(text);
         if (text2 != null) {
@@ -173,10 +180,9 @@ public class SpeechScreenTest {
             ((EditText) AppHost.view(m, "edtrechtexte2")).setText(text2);
         }
         AppHost.click(m, "btnrecherche");
-        lstspeech list = AppHost.startNext(lstspeech.class).get();
-        itemButtons(AppHost.view(list, "clv1"), new ArrayList<>()).get(item).performClick();
+        list = AppHost.startNext(lstspeech.class);
+        itemButtons(AppHost.view(list.get(), "clv1"), new ArrayList<>()).get(item).performClick();
         AppHost.settle();
-        return show();
     }
 
     private affichespeech show() {
@@ -263,12 +269,7 @@ public class SpeechScreenTest {
     /** A1: Home before the entry's second find, it runs on return; back before it, the list goes on with no error. */
     @Test
     public void a1_quickHomeOrBackBeforeTheFind() {
-        main m = AppHost.startMain().get();
-        ((EditText) AppHost.view(m, "edtrechtexte")).setText("water");
-        AppHost.click(m, "btnrecherche");
-        ActivityController<lstspeech> list = AppHost.startNext(lstspeech.class);
-        itemButtons(AppHost.view(list.get(), "clv1"), new ArrayList<>()).get(0).performClick();
-        AppHost.settle();
+        choose("water", null, 0);
         list.pause();
         screen = AppHost.startNext(affichespeech.class);
         affichespeech a = screen.get();
