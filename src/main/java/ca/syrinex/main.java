@@ -1078,13 +1078,15 @@ break;
 }
 /**
  * Restores the last search from infosrecherches.txt, as written by _btnrecherche_click. Each line
- * starts with a tag from 1 to 9. Checkboxes are only ever set here, never cleared. The file must
- * exist for OpenInput to succeed.
+ * starts with a tag from 1 to 9. Checkboxes are only ever set here, never cleared. Before the
+ * first search the file does not exist and nothing is restored.
  */
 public static String  _btnlastsearch_click() throws Exception{
 File.TextReaderWrapper _tr = new File.TextReaderWrapper();
 List _listeinfosrecherches = new List();
 String _linfos = "";
+if (!File.Exists(File.getDirInternal(),"infosrecherches.txt")) { 
+return "";};
 _tr.Initialize(File.OpenInput(File.getDirInternal(),"infosrecherches.txt").getObject());
 _tmp = "";
 _listeinfosrecherches.Initialize();
@@ -1170,8 +1172,8 @@ if ((mostCurrent._edtrechtexte.getText().trim()).equals("") == false) {
 mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(mostCurrent._edtrechtexte.getText().trim()));
 // The raw trimmed text is captured before quotes and '%' are escaped into the field.
 _chainecherchee = mostCurrent._edtrechtexte.getText();
-// Quotes are doubled for the SQL literal. The escaped text stays in the field and is saved to
-// infosrecherches.txt.
+// Quotes are doubled for the SQL literal. The escaped text stays in the field; infosrecherches.txt
+// gets the text as typed.
 mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(mostCurrent._edtrechtexte.getText().replace("'","''")));
 // '%' becomes "\%" and the clause gets ESCAPE '\', so "50%" matches a literal "50%".
 if (mostCurrent._edtrechtexte.getText().contains("%")) { 
@@ -1186,7 +1188,8 @@ _limiteach = false;
 _derriere = true;
  };
 // The second text applies only when the first is also filled and AND or OR is checked. The
-// checkedchange handlers keep those two exclusive, so exactly one connector is added.
+// checkedchange handlers keep those two exclusive, so exactly one connector is added. OR puts the
+// two texts in parentheses, so the later criteria apply to both.
 if ((mostCurrent._edtrechtexte2.getText().trim()).equals("") == false && (mostCurrent._edtrechtexte.getText().trim()).equals("") == false && (mostCurrent._cband.getChecked() || mostCurrent._cbor.getChecked())) { 
 mostCurrent._edtrechtexte2.setText(BA.ObjectToCharSequence(mostCurrent._edtrechtexte2.getText().trim()));
 _chainecherchee2 = mostCurrent._edtrechtexte2.getText();
@@ -1199,11 +1202,14 @@ if (mostCurrent._cband.getChecked()) {
 _requete = _requete+" AND ";
  };
 if (mostCurrent._cbor.getChecked()) { 
-_requete = _requete+" OR ";
+_requete = _requete.replaceFirst("WHERE ","WHERE (")+" OR ";
  };
 _requete = _requete+"TexteNews || EventNews || ArticleTitleNews LIKE '%"+mostCurrent._edtrechtexte2.getText()+"%'";
 if (_limiteach) { 
 _requete = _requete+"   ESCAPE '\\'";
+ };
+if (mostCurrent._cbor.getChecked()) { 
+_requete = _requete+")";
  };
 _derriere = true;
  };
@@ -1278,15 +1284,16 @@ _tw.WriteLine("3chaineCherchee2 "+_chainecherchee2);
 _tw.WriteLine("4provenance "+starter._provenance);
 _tw.Close();
 // All nine tag lines are always written, empty ones as the bare digit, for _btnlastsearch_click to
-// read back.
+// read back. The two texts are written as typed, without the SQL escapes, so a restored search
+// escapes them only once.
 _tw.Initialize(File.OpenOutput(File.getDirInternal(),"infosrecherches.txt",false).getObject());
 if ((mostCurrent._edtrechtexte.getText().trim()).equals("") == false) { 
-_tw.WriteLine("1"+mostCurrent._edtrechtexte.getText());
+_tw.WriteLine("1"+mostCurrent._edtrechtexte.getText().replace("\\%","%").replace("''","'"));
  }else {
 _tw.WriteLine("1");
  };
 if ((mostCurrent._edtrechtexte2.getText().trim()).equals("") == false) { 
-_tw.WriteLine("2"+mostCurrent._edtrechtexte2.getText());
+_tw.WriteLine("2"+mostCurrent._edtrechtexte2.getText().replace("\\%","%").replace("''","'"));
  }else {
 _tw.WriteLine("2");
  };

@@ -119,6 +119,10 @@ public class MainScreenTest {
         AppHost.click(a, "cbor");
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", rowsOfSearch(c).toString());
         type(a, "edtrechtexte", "river", "edtrechtexte2", "harvest");
+        AppHost.click(a, "cbor");
+        choose(a, 2);
+        assertEquals("[3, 5, 8]", rowsOfSearch(c).toString());
+        type(a, "edtrechtexte", "river", "edtrechtexte2", "harvest");
         assertEquals("[1, 2, 5, 6]", rowsOfSearch(c).toString());
         choose(a, 2);
         type(a, "edtdate", "2005");
@@ -132,11 +136,13 @@ public class MainScreenTest {
         assertEquals("[2, 5]", rowsOfSearch(c).toString());
     }
 
-    /** M3: back from the list the fields are empty; last search brings them back. */
+    /** M3: back from the list the fields are empty; last search brings them back, as typed. */
     @Test
     public void m3_lastSearchBringsTheFieldsBack() throws Exception {
         ActivityController<main> c = AppHost.startMain();
         main a = c.get();
+        AppHost.click(a, "btnlastsearch");
+        assertEquals("", AppHost.text(a, "edtrechtexte"));
         type(a, "edtrechtexte", "river", "edtrechtexte2", "harvest", "edtdate", "1998");
         AppHost.click(a, "cband");
         choose(a, 1);
@@ -149,9 +155,16 @@ public class MainScreenTest {
         assertEquals("river harvest 1998", AppHost.text(a, "edtrechtexte") + " " + AppHost.text(a, "edtrechtexte2") + " " + AppHost.text(a, "edtdate"));
         assertTrue(checked(a, "cband") && checked(a, "cbaudios") && !checked(a, "cbor"));
         assertEquals("Amara Velden", ((Spinner) AppHost.view(a, "spnauteur")).getSelectedItem());
-        assertNotNull(search(a));
+        Intent again = search(a);
+        assertNotNull(again);
         assertEquals(first, query());
         assertEquals("[1]", rows(first));
+        backFromList(c, again);
+        type(a, "edtrechtexte", "valley's");
+        backFromList(c, search(a));
+        AppHost.click(a, "btnlastsearch");
+        assertEquals("valley's", AppHost.text(a, "edtrechtexte"));
+        assertEquals("[3]", rowsOfSearch(c).toString());
     }
 
     /** M4: each random quote shown is one of the five quotes, and all of them come up. */
