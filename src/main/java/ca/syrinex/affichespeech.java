@@ -1444,8 +1444,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             Common.LogImpl("46881287", "OOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOO", 0);
         }
         // With an empty audioNode the pattern becomes "%%", which matches every row whose
-        // NewsItemAudio is not null. contains("") is then always true, so the first row returned
-        // supplies the link.
+        // NewsItemAudio is not null, but no row counts as found.
         String query = "SELECT rowid, * FROM tblAudios WHERE NewsItemAudio LIKE ?";
         _rsaudios = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                 _sql1.ExecQuery2(query, new String[]{"%" + audioNode + "%"}));
@@ -1457,12 +1456,13 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             }
             // SQLite LIKE ignores ASCII case but contains does not. A row counts as found only
             // when NewsItemAudio holds audioNode with the same case.
-            if (_rsaudios.GetString("NewsItemAudio").contains(audioNode)) {
+            if (audioNode.length() > 0 && _rsaudios.GetString("NewsItemAudio").contains(audioNode)) {
                 found = true;
                 break;
             }
         }
         if (!found) {
+            _rsaudios.Close();
             if (_onlogue) {
                 Common.LogImpl("46881304", "Pas trouv\u00e9 : " + audioNode, 0);
             }

@@ -2104,8 +2104,8 @@ _requeteq = "SELECT rowid, * FROM tblAudios WHERE NewsItemAudio LIKE '%"+_thenod
 _rsq = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requeteq));
 while (_rsq.NextRow()) {
 // LIKE only narrows the rows. The first row whose NewsItemAudio contains the node wins, and the
-// cursor stays on it after the break.
-if (_rsq.GetString("NewsItemAudio").contains(_thenode)) { 
+// cursor stays on it after the break. An empty node matches no row.
+if (_thenode.length()>0 && _rsq.GetString("NewsItemAudio").contains(_thenode)) { 
 _trv = (int) (1);
 break;
  };

@@ -278,6 +278,11 @@ public class MainScreenTest {
         assertTrue(log.contains("\nAmara Velden (3)\nIlse Moravane (3)\nTobias Renquist (3)\n"));
         assertTrue(log.contains("\n ;1998-05-12;Speech; ;\"10412\";30101; ;Amara Velden;14:05;Address at the opening of the Northbridge water works\n"));
         assertTrue(log.contains("Nombre audios : 3 sur 10\n******************** FIN LISTE POUR EXCEL"));
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dir() + "/speeches.db", null, 0)) {
+            db.execSQL("INSERT INTO tblNews (ArticleTitleNews) VALUES ('Remarks without a link')");
+        }
+        AppHost.clickMenu(a, "Liste événements avec audio");
+        assertTrue(log().contains("Nombre audios : 3 sur 11\n"));
     }
 
     /** M11, P2: "About" opens apropos, which shows the about text. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
@@ -429,6 +430,19 @@ public class SpeechScreenTest {
         assertEquals(top, pnlwv.topMargin);
         assertEquals(height, pnlwv.height);
         assertEquals(wvHeight, wv.height);
+    }
+
+    /** A7: an entry whose title has no node link has no audio, so the panel is hidden. */
+    @Test
+    public void a7_entryWithoutNodeLinkHasNoAudio() throws Exception {
+        AppHost.startMain();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getFilesDir() + "/speeches.db", null, 0)) {
+            db.execSQL("INSERT INTO tblNews VALUES ('2016-01-01', 'Speech', 'Remarks without a link', '', '', '', 'Amara Velden', '<p>Quietude</p>', 'non', 'non')");
+        }
+        AppHost.newProcess();
+        affichespeech a = open("quietude", null, 0);
+        assertEquals("Remarks without a link\n2016-01-01", AppHost.text(a, "lblinfos"));
+        assertEquals(View.GONE, AppHost.view(a, "pnlaudio").getVisibility());
     }
 
     /** A8: back releases the player, stops moditimer and closes the screen. */
