@@ -985,14 +985,14 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
 
     public static Object _createcolorstatelist(int normal, int disabled) throws Exception {
         // Rows of states and colors pair by position. ColorStateList returns the color of the
-        // first row whose states all match, so a checked view gets normal and any other enabled
-        // view gets the second color.
+        // first row whose states all match, so an enabled view gets normal and a disabled one
+        // gets the second color.
         int[][] states = new int[2][];
         for (int row = 0; row < 2; row++) {
             states[row] = new int[1];
         }
-        states[0][0] = android.R.attr.state_checked;
-        states[1][0] = android.R.attr.state_enabled;
+        states[0][0] = android.R.attr.state_enabled;
+        states[1][0] = -android.R.attr.state_enabled;
         JavaObject colorStateList = new JavaObject();
         colorStateList.InitializeNewInstance("android.content.res.ColorStateList",
                 new Object[]{states, new int[]{normal, disabled}});
@@ -1609,6 +1609,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         // When no row matches, the index becomes -1 and the WebView keeps its
                         // previous page, although _letexte was already cleared in case 4.
                         affichespeech._indexcourantlisterowid = -1;
+                        affichespeech._rs.Close();
+                        affichespeech._sql1.Close();
                         return;
                     case 15:
                         state = 16;

@@ -917,8 +917,8 @@ return "";
 }
 /**
  * Case-insensitive search for _chaine in _texte. Returns up to 100 characters before the match,
- * the match inside a mark tag, and the text after it. When the string is absent, _i is -1, the
- * before-part is empty and the marked word is empty.
+ * the match inside a mark tag, and the text after it. When the string is absent, the text comes
+ * back as it is.
  */
 public static String  _traitechaine2(String _texte,String _chaine) throws Exception{
 String _motarendre = "";
@@ -932,7 +932,7 @@ if (_i==-1) { return _texte;};
 _texte.replace(_motarendre,"<mark>"+_motarendre+"</mark>");
 // When the match starts within the first 100 characters, the before-part starts at the beginning
 // of the text.
-_debutpara = (_i+1-100>0) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+1-100),(int) (100)) : _texte.substring((int) (0),(int) (_i+1));
+_debutpara = (_i+1-100>0) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+1-100),(int) (100)) : _texte.substring((int) (0),(int) (_i));
 _finpara = (_i+100<_texte.length()) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()+1),(int) (100)) : mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()+1),(int) (100));
 return _debutpara+"<mark>"+_motarendre+"</mark>"+_finpara;
 }

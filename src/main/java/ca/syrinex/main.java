@@ -1145,6 +1145,7 @@ return "";
  */
 public static String  _btnmaj_click() throws Exception{
 mostCurrent._spnauteur.Clear();
+_sql1.Close();
 File.Delete(File.getDirInternal(),"speeches.db");
 if (!File.Exists(File.getDirInternal(),"speeches.db")) { 
 _sql1.Initialize(File.getDirInternal(),"speeches.db",true);
@@ -1627,12 +1628,12 @@ _requete = "INSERT INTO tblNews VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 String _datenews = _cleandatenews(BA.ObjectToString(_p.Get("Date of News")));
 String _articletitlenews = _cleanarticletitlenews(BA.ObjectToString(_p.Get("Article Title")));
 String _eventnews = _cleaneventnews(BA.ObjectToString(_p.Get("Event Containing this Article")));
-_cleanimagenews(BA.ObjectToString(_p.Get("image")));
+String _imagenews = _cleanimagenews(BA.ObjectToString(_p.Get("image")));
 String _textenews = _cleantextenews(BA.ObjectToString(_p.Get("Text")));
 String _authornews = _cleanauthornews(BA.ObjectToString(_p.Get("Author")));
 // AvecAudio and adHoc start as "non". _rempliraudio later sets AvecAudio to "oui" where an audio
 // matches.
-_sql1.ExecNonQuery2(_requete,Common.ArrayToList(new Object[]{_datenews,_p.Get("Article type"),_articletitlenews,_eventnews,_p.Get("image"),_p.Get("person or place"),_authornews,_textenews,"non","non"}));
+_sql1.ExecNonQuery2(_requete,Common.ArrayToList(new Object[]{_datenews,_p.Get("Article type"),_articletitlenews,_eventnews,_imagenews,_p.Get("person or place"),_authornews,_textenews,"non","non"}));
  }
 _sql1.TransactionSuccessful();
  } 
