@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,6 +57,13 @@ final class AppHost {
 
     static void settle() {
         settle(100);
+    }
+
+    /** Changes the app's speeches.db from outside, as another writer of the file would. */
+    static void execute(String sql) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getFilesDir() + "/speeches.db", null, 0)) {
+            db.execSQL(sql);
+        }
     }
 
     /** Android starts an activity the way the launcher does. */

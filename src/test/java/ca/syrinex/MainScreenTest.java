@@ -278,9 +278,7 @@ public class MainScreenTest {
         assertTrue(log.contains("\nAmara Velden (3)\nIlse Moravane (3)\nTobias Renquist (3)\n"));
         assertTrue(log.contains("\n ;1998-05-12;Speech; ;\"10412\";30101; ;Amara Velden;14:05;Address at the opening of the Northbridge water works\n"));
         assertTrue(log.contains("Nombre audios : 3 sur 10\n******************** FIN LISTE POUR EXCEL"));
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dir() + "/speeches.db", null, 0)) {
-            db.execSQL("INSERT INTO tblNews (ArticleTitleNews) VALUES ('Remarks without a link')");
-        }
+        AppHost.execute("INSERT INTO tblNews (ArticleTitleNews) VALUES ('Remarks without a link')");
         AppHost.clickMenu(a, "Liste événements avec audio");
         assertTrue(log().contains("Nombre audios : 3 sur 11\n"));
     }
@@ -394,9 +392,7 @@ public class MainScreenTest {
     }
 
     private static void addAuthor() {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dir() + "/speeches.db", null, 0)) {
-            db.execSQL("INSERT INTO tblNews (AuthorNews, ArticleTitleNews) VALUES ('Zed Marker', '')");
-        }
+        AppHost.execute("INSERT INTO tblNews (AuthorNews, ArticleTitleNews) VALUES ('Zed Marker', '')");
     }
 
     /** Another app on the device that answers the intent. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
@@ -436,9 +435,7 @@ public class SpeechScreenTest {
     @Test
     public void a7_entryWithoutNodeLinkHasNoAudio() throws Exception {
         AppHost.startMain();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getFilesDir() + "/speeches.db", null, 0)) {
-            db.execSQL("INSERT INTO tblNews VALUES ('2016-01-01', 'Speech', 'Remarks without a link', '', '', '', 'Amara Velden', '<p>Quietude</p>', 'non', 'non')");
-        }
+        AppHost.execute("INSERT INTO tblNews VALUES ('2016-01-01', 'Speech', 'Remarks without a link', '', '', '', 'Amara Velden', '<p>Quietude</p>', 'non', 'non')");
         AppHost.newProcess();
         affichespeech a = open("quietude", null, 0);
         assertEquals("Remarks without a link\n2016-01-01", AppHost.text(a, "lblinfos"));
