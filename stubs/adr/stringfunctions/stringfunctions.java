@@ -1,6 +1,6 @@
 /*
  * Stand-in for a string-functions library written in the framework: 1-based text pieces and
- * positions, under the member names the app's compiled code calls.
+ * positions.
  */
 package adr.stringfunctions;
 
@@ -13,34 +13,29 @@ public class stringfunctions {
     }
 
     /** The middle of text: length characters from the 1-based start, stopping at the end. */
-    public String _vvvv5(String text, int start, int length) {
+    public String _mid(String text, int start, int length) {
         int begin = Math.min(start - 1, text.length());
         return text.substring(begin, Math.min(begin + length, text.length()));
     }
 
     /** The rest of text from the 1-based start. */
-    public String _vvvv7(String text, int start) {
+    public String _midtoend(String text, int start) {
         return text.substring(start - 1);
     }
 
     /** The first n characters of text. */
-    public String _vvv6(String text, int n) {
+    public String _left(String text, int n) {
         return text.substring(0, Math.min(n, text.length()));
     }
 
     /** The 1-based position of search in text, -1 when absent. */
-    public int _v7(String text, String search) {
+    public int _instring(String text, String search) {
         int i = text.indexOf(search);
         return i == -1 ? -1 : i + 1;
     }
 
-    /** The 1-based position of search in text, -1 when absent. */
-    public int _vvv4(String text, String search) {
-        return _v7(text, search);
-    }
-
     /** The pieces of text between the separators (the separator taken literally). */
-    public List _vvvvvv5(String text, String separator) {
+    public List _split(String text, String separator) {
         List pieces = new List();
         pieces.Initialize();
         int from = 0;

@@ -1187,7 +1187,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         if (index != -1) {
             stringfunctions functions = mostCurrent._sf;
             index++;
-            extrait = functions._vvvv5(chaine, index, aechanger.length());
+            extrait = functions._mid(chaine, index, aechanger.length());
         } else {
             extrait = "";
         }
@@ -1625,7 +1625,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         _tmprowid = _entryindex;
                         affichespeech._letexte = "";
                         _tempo = affichespeech._rs.GetString("ArticleTitleNews");
-                        _lapos = affichespeech.mostCurrent._sf._v7(_tempo, ">");
+                        _lapos = affichespeech.mostCurrent._sf._instring(_tempo, ">");
                         continue;
                     case 16:
                         state = 19;
@@ -1636,10 +1636,10 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                     case 18:
                         // The title starts with a link to the speech node
                         state = 19;
-                        _lenoeudnagib = affichespeech.mostCurrent._sf._vvv6(_tempo, _lapos)
+                        _lenoeudnagib = affichespeech.mostCurrent._sf._left(_tempo, _lapos)
                                 .replace("<a href=", "").replace("http://archive.example/heritage/node/", "");
                         _lenoeudnagib = "Speech node : " + _lenoeudnagib;
-                        _tempo = affichespeech.mostCurrent._sf._vvvv7(_tempo, _lapos + 1).replace("</a>", "");
+                        _tempo = affichespeech.mostCurrent._sf._midtoend(_tempo, _lapos + 1).replace("</a>", "");
                         continue;
                     case 19:
                         state = 20;
@@ -1710,7 +1710,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         state = 37;
                         // The start is 6 past where "node" begins, so "node" at 40 gives 46, and 5
                         // characters are requested.
-                        _tmpaudionode = affichespeech.mostCurrent._sf._vvvv5(_tmpeventnews, _tmpindex + 6, 5);
+                        _tmpaudionode = affichespeech.mostCurrent._sf._mid(_tmpeventnews, _tmpindex + 6, 5);
                         continue;
                     case 37:
                         state = 42;

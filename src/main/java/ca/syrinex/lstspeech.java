@@ -868,9 +868,9 @@ _lbltest.Initialize(mostCurrent.activityBA,BA.ObjectToString(lstspeech.getObject
 _wvtest.Initialize(mostCurrent.activityBA,BA.ObjectToString(lstspeech.getObject()));
 _titrespeech = _results.GetString("ArticleTitleNews");
 // Keeps only the text of the link when the title is an HTML anchor
-int _pos = mostCurrent._sf._v7(_titrespeech,">");
+int _pos = mostCurrent._sf._instring(_titrespeech,">");
 if (_pos != -1) { 
-_titrespeech = mostCurrent._sf._vvvv7(_titrespeech,_pos+1).replace("</a>","");
+_titrespeech = mostCurrent._sf._midtoend(_titrespeech,_pos+1).replace("</a>","");
  };
 // This "(rowid)" format is what _btnclvvoir_click parses back. Keep both in step.
 _labnum.setText(BA.ObjectToCharSequence("("+BA.NumberToString(_results.GetInt("rowid"))+")"));
@@ -927,13 +927,13 @@ String _debutpara = "";
 String _finpara = "";
 _i = _texte.toLowerCase().indexOf(_chaine.toLowerCase());
 if (_i!=-1) { 
-_motarendre = mostCurrent._sf._vvvv5(_texte,(int) (_i+1),_chaine.length());};
+_motarendre = mostCurrent._sf._mid(_texte,(int) (_i+1),_chaine.length());};
 if (_i==-1) { return _texte;};
 _texte.replace(_motarendre,"<mark>"+_motarendre+"</mark>");
 // When the match starts within the first 100 characters, the before-part starts at the beginning
 // of the text.
-_debutpara = (_i+1-100>0) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+1-100),(int) (100)) : _texte.substring((int) (0),(int) (_i));
-_finpara = (_i+100<_texte.length()) ? mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()+1),(int) (100)) : mostCurrent._sf._vvvv5(_texte,(int) (_i+_chaine.length()+1),(int) (100));
+_debutpara = (_i+1-100>0) ? mostCurrent._sf._mid(_texte,(int) (_i+1-100),(int) (100)) : _texte.substring((int) (0),(int) (_i));
+_finpara = (_i+100<_texte.length()) ? mostCurrent._sf._mid(_texte,(int) (_i+_chaine.length()+1),(int) (100)) : mostCurrent._sf._mid(_texte,(int) (_i+_chaine.length()+1),(int) (100));
 return _debutpara+"<mark>"+_motarendre+"</mark>"+_finpara;
 }
 /**

@@ -807,7 +807,7 @@ if (_lenode==-1) {
 _result2 = "";
  }else {
 // the node number follows "node/" in the article link
-_result2 = _sf._vvvv5(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
  };
 // _trouveaudio returns the download link, or "" when there is no match.
 if ((_trouveaudio(_result2)).equals("") == false) { 
@@ -884,15 +884,15 @@ while (_rs.NextRow()) {
 _ledate = _rs.GetString("DateNews");
 _letype = _rs.GetString("ArticleTypeNews");
 _letitre = _rs.GetString("ArticleTitleNews");
-_posit = (int) (_sf._vvv4(_letitre,">"));
+_posit = _sf._instring(_letitre,">");
 if (_posit!=-1) { 
-_lelien = _sf._vvvv5(_letitre,(int) (1),_posit).replace("<a href=","").replace("http://archive.example/heritage/node/","").replace(">","");
+_lelien = _sf._mid(_letitre,(int) (1),_posit).replace("<a href=","").replace("http://archive.example/heritage/node/","").replace(">","");
  };
 _auteur = _rs.GetString("AuthorNews");
 _letitre2 = _rs.GetString("ArticleTitleNews");
-_posit = _sf._v7(_letitre2,">");
+_posit = _sf._instring(_letitre2,">");
 if (_posit!=-1) { 
-_letitre2 = _sf._vvvv7(_letitre2,(int) (_posit+1)).replace("</a>","");
+_letitre2 = _sf._midtoend(_letitre2,(int) (_posit+1)).replace("</a>","");
  };
 // The title with its date text removed.
 _letitre3 = _letitre2.replace(_rs.GetString("DateNews"),"");
@@ -902,7 +902,7 @@ _lenode = _url.indexOf("node");
 if (_lenode==-1) { 
 _result2 = "";
  }else {
-_result2 = _sf._vvvv5(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
  };
 // _lenoeud and _laduree are written by _trouveaudio, so they are read only after this call.
 if ((_trouveaudio(_result2)).equals("") == false) { 
@@ -1094,11 +1094,11 @@ _linfos = _tr.ReadLine();
 while (_linfos != null) {
 Common.LogImpl("43997706","**********"+_linfos,0);
 // Lines of two characters or fewer, such as "1x", are not restored.
-if ((_sf._vvvv5(_linfos,(int) (1),(int) (1))).equals("1") && _linfos.length()>2) { 
-mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(_sf._vvvv5(_linfos,(int) (2),(int) (_linfos.length()-1))));
+if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("1") && _linfos.length()>2) { 
+mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1))));
  };
-if ((_sf._vvvv5(_linfos,(int) (1),(int) (1))).equals("2") && _linfos.length()>2) { 
-mostCurrent._edtrechtexte2.setText(BA.ObjectToCharSequence(_sf._vvvv5(_linfos,(int) (2),(int) (_linfos.length()-1))));
+if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("2") && _linfos.length()>2) { 
+mostCurrent._edtrechtexte2.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1))));
  };
 // Tags 3, 4 and 6 to 8 are matched with contains rather than by their first character.
 if (_linfos.contains("3AND")) { 
@@ -1109,12 +1109,12 @@ mostCurrent._cband.setChecked(true);
 if (_linfos.contains("4OR")) { 
 mostCurrent._cbor.setChecked(true);
  };
-if ((_sf._vvvv5(_linfos,(int) (1),(int) (1))).equals("5") && _linfos.length()>2) { 
+if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("5") && _linfos.length()>2) { 
 // the author line holds "name;spinner index"
-_tmp = _sf._vvvv5(_linfos,(int) (2),(int) (_linfos.length()-1));
+_tmp = _sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1));
 // The index stored after the name chooses the spinner item. The spinner's own text then becomes
 // the author criterion.
-_auteurposition = (int) (BA.ObjectToNumber(_sf._vvvvvv5(_tmp,";").Get((int) (1))));
+_auteurposition = (int) (BA.ObjectToNumber(_sf._split(_tmp,";").Get((int) (1))));
 mostCurrent._spnauteur.setSelectedIndex(_auteurposition);
 _tmp = mostCurrent._spnauteur.GetItem(_auteurposition);
 _spnauteur_itemclick(_auteurposition,_tmp);
@@ -1129,8 +1129,8 @@ mostCurrent._cbaudios.setChecked(true);
 if (_linfos.contains("8ENTREVUES")) { 
 mostCurrent._cbentrevues.setChecked(true);
  };
-if ((_sf._vvvv5(_linfos,(int) (1),(int) (1))).equals("9") && _linfos.length()>2) { 
-mostCurrent._edtdate.setText(BA.ObjectToCharSequence(_sf._vvvv5(_linfos,(int) (2),(int) (_linfos.length()-1))));
+if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("9") && _linfos.length()>2) { 
+mostCurrent._edtdate.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1))));
  };
 _linfos = _tr.ReadLine();
  }
@@ -1503,7 +1503,7 @@ return _chaine2;
 }
 /**
  * Returns "" when the text has no "node". Otherwise it passes the position of "node" plus 6, and
- * 5, to _sf._vvvv5. With "node" at index 10, that is 16 and 5.
+ * 5, to _sf._mid. With "node" at index 10, that is 16 and 5.
  */
 public static String  _cleannode(String _txtc) throws Exception{
 String _url = "";
@@ -1514,7 +1514,7 @@ _lenode = _url.indexOf("node");
 if (_lenode==-1) { 
 _result2 = "";
  }else {
-_result2 = _sf._vvvv5(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
  };
 return _result2;
 }
@@ -2002,7 +2002,7 @@ _lenode = _url.indexOf("node");
 if (_lenode==-1) { 
 _result2 = "";
  }else {
-_result2 = _sf._vvvv5(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
  };
 if ((_trouveaudio(_result2)).equals("") == false) { 
 // Column 0 is rowid because the query selects it first.
