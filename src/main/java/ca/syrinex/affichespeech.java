@@ -4,6 +4,7 @@ import adr.stringfunctions.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -11,6 +12,8 @@ import android.text.style.MetricAffectingSpan;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +26,7 @@ import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.agraham.reflection.Reflection;
 import anywheresoftware.b4a.keywords.Bit;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.object.XmlLayoutBuilder;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
@@ -276,7 +280,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         affichespeech.processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu exists from API 11 on. The call goes through reflection and is
         // skipped on older systems.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -318,11 +322,10 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             if (mi.drawable != null) {
                 menuItem.setIcon(mi.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (mi.addToBar) {
-                        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -386,7 +389,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         }
         if (onKeySubExist) {
             // Back key: handled later so that onKeyUp is not raised
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -493,9 +496,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Both arrays are read at the same index, and
-            // one event is raised per permission.
-            Object[] eventArgs = {permissions[index], grantResults[index] == 0};
+            // Both arrays are read at the same index, and one event is raised per permission.
+            Object[] eventArgs = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }
     }
@@ -625,10 +627,10 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             // Types are matched by full class name. Controller views of other classes keep their
             // default colors.
             if (Common.GetType(view.getObject()).equals("androidx.appcompat.widget.AppCompatImageButton")) {
-                _setcolors(view, -65536, -16777216);
+                _setcolors(view, Colors.Red, Colors.Black);
             }
             if (Common.GetType(view.getObject()).equals("androidx.appcompat.widget.AppCompatTextView")) {
-                view.setTextColor(-16777216);
+                view.setTextColor(Colors.Black);
                 view.setTextSize(12.0F);
             }
         }
@@ -1167,7 +1169,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         BitmapDrawable homeIcon = new BitmapDrawable();
         homeIcon.Initialize(Common.LoadBitmap(File.getDirAssets(), "home.png").getObject());
         mostCurrent._actoolbarlight1.setNavigationIconDrawable(homeIcon.getObject());
-        mostCurrent._actoolbarlight1.setTitle(BA.ObjectToCharSequence(title.Initialize().Color(-1)
+        mostCurrent._actoolbarlight1.setTitle(BA.ObjectToCharSequence(title.Initialize().Color(Colors.White)
                 .Append(BA.ObjectToCharSequence(_loc_messtitre)).PopAll().getObject()));
         mostCurrent._toolbarhelper.Initialize(mostCurrent.activityBA);
         mostCurrent._toolbarhelper.setShowUpIndicator(false);
@@ -1390,14 +1392,12 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             JavaObject context = new JavaObject();
             context.InitializeContext(processBA);
             JavaObject window = context.RunMethodJO("getWindow", (Object[]) Common.Null);
-            // Draw system bar backgrounds, clear translucent status
-            window.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
-            window.RunMethod("clearFlags", new Object[]{67108864});
+            window.RunMethod("addFlags", new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+            window.RunMethod("clearFlags", new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
             window.RunMethod("setStatusBarColor", new Object[]{color});
             JavaObject decorView = window.RunMethodJO("getDecorView", (Object[]) Common.Null);
             Object[] visibilityArgs = new Object[1];
-            // Light status bar flag
-            visibilityArgs[0] = Bit.Or(8192,
+            visibilityArgs[0] = Bit.Or(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
                     (int) BA.ObjectToNumber(decorView.RunMethod("getSystemUiVisibility", (Object[]) Common.Null)));
             // The flag is OR-ed into the current visibility, so flags set earlier are kept. The
             // light status bar flag takes effect from API 23 on.
@@ -1959,9 +1959,9 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         public boolean runDirectly(int keyCode) {
             Boolean handled = (Boolean) affichespeech.processBA.raiseEvent2(affichespeech.this._activity, false,
                     "activity_keypress", false, keyCode);
-            // null counts as handled. A false result on the back key (4) finishes the activity.
+            // null counts as handled. A false result on the back key finishes the activity.
             if (handled != null && !handled) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     affichespeech.this.finish();
                     return true;
                 }

@@ -236,7 +236,7 @@ public static String _loc_messservice2 = "";
         BA.LogInfo("** Activity (lstspeech) Resume **");
         processBA.raiseEvent(null, "activity_resume");
         // Invalidates the options menu through reflection, so items added during create appear.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -273,10 +273,10 @@ public static String _loc_messservice2 = "";
             android.view.MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -289,7 +289,7 @@ public static String _loc_messservice2 = "";
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -343,7 +343,7 @@ public static String _loc_messservice2 = "";
 			// On SDK 18 and later, Back is consumed at once and the keypress event runs later from
 			// the handler.
 			if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hkd = new HandleKeyDelayed();
 				hkd.kc = keyCode;
 				BA.handler.post(hkd);
@@ -472,9 +472,9 @@ public static String _loc_messservice2 = "";
 
 public void onRequestPermissionsResult(int requestCode,
     String permissions[], int[] grantResults) {
-    // One event per permission, in order. A grant result of 0 is reported as true.
+    // One event per permission, in order, granted or not.
     for (int i = 0;i < permissions.length;i++) {
-        Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+        Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
         processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
     }
 
@@ -901,14 +901,11 @@ if (Phone.getSdkVersion()>20) {
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.InitializeContext(processBA);
 _win = _jo.RunMethodJO("getWindow",(Object[])(Common.Null));
-// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-_win.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
-// FLAG_TRANSLUCENT_STATUS
-_win.RunMethod("clearFlags",new Object[]{67108864});
+_win.RunMethod("addFlags",new Object[]{android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+_win.RunMethod("clearFlags",new Object[]{android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
 _win.RunMethod("setStatusBarColor",new Object[]{(Object)(_color)});
 _decorview = _win.RunMethodJO("getDecorView",(Object[])(Common.Null));
-// 8192 = SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-_dummy = Bit.Or((int)(BA.ObjectToNumber(_decorview.RunMethod("getSystemUiVisibility",(Object[])(Common.Null)))),8192);
+_dummy = Bit.Or((int)(BA.ObjectToNumber(_decorview.RunMethod("getSystemUiVisibility",(Object[])(Common.Null)))),android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 // The new value is the current visibility flags with the light status bar bit ORed in, so flags
 // already set are kept.
 _decorview.RunMethod("setSystemUiVisibility",new Object[]{(Object)(_dummy)});

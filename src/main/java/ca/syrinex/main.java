@@ -204,7 +204,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
         // Rebuilds the options menu so that items added during activity_create appear.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -242,11 +242,10 @@ public class main extends AppCompatActivity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -261,8 +260,7 @@ public class main extends AppCompatActivity implements B4AActivity{
 	}
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar home or up button.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
         	processBA.raiseEvent(null, "activity_actionbarhomeclick");
         	return true;
         }
@@ -312,7 +310,7 @@ public class main extends AppCompatActivity implements B4AActivity{
 			// From API 18, Back is answered true at once and handled on a posted runnable. Whether
 			// to finish is decided after onKeyDown has returned.
 			if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -444,13 +442,13 @@ public class main extends AppCompatActivity implements B4AActivity{
 		processBA.raiseEvent2(null, true, "globals", false, (Object[])null);
 	}
     /**
-     * grantResults[i] == 0 is PERMISSION_GRANTED. One activity_permissionresult event is raised
-     * per permission, each carrying the name and a granted flag.
+     * One activity_permissionresult event is raised per permission, each carrying the name and a
+     * granted flag.
      */
     public void onRequestPermissionsResult(int requestCode,
         String[] permissions, int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -2026,13 +2024,11 @@ if (_myphone.getSdkVersion()>20) {
 _q = new JavaObject();
 _q.InitializeContext(processBA);
 _jo2 = _q.RunMethodJO("getWindow",(Object[])(Common.Null));
-// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS on, FLAG_TRANSLUCENT_STATUS off
-_jo2.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
-_jo2.RunMethod("clearFlags",new Object[]{67108864});
+_jo2.RunMethod("addFlags",new Object[]{android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+_jo2.RunMethod("clearFlags",new Object[]{android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
 _jo2.RunMethod("setStatusBarColor",new Object[]{_sbc});
 _jo = _jo2.RunMethodJO("getDecorView",(Object[])(Common.Null));
-// 8192 = SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-_jo.RunMethod("setSystemUiVisibility",new Object[]{Bit.Or((int) (8192),(int) (BA.ObjectToNumber(_jo.RunMethod("getSystemUiVisibility",(Object[])(Common.Null)))))});
+_jo.RunMethod("setSystemUiVisibility",new Object[]{Bit.Or(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,(int) (BA.ObjectToNumber(_jo.RunMethod("getSystemUiVisibility",(Object[])(Common.Null)))))});
  };
 return "";
 }
