@@ -950,32 +950,32 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
      * </p>, </div> and </span> are removed; &nbsp; becomes a space.
      */
     public static String _cleanhtml(String html) throws Exception {
-        return html.replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
+        return html.replace("<div class=" + BA.ObjectToString(Common.Chr(34))
                 + "field field-type-nodereference field-field-news"
-                + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + ">", "")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + "field-items"
-                + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + ">", " ")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + "field-item"
-                + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + ">", " ")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
-                + "field-label-inline-first" + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + ">", " ")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + "field-label-inline"
-                + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + ">", " ").replace("&nbsp;", " ")
+                + BA.ObjectToString(Common.Chr(34)) + ">", "")
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34)) + "field-items"
+                + BA.ObjectToString(Common.Chr(34)) + ">", " ")
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34)) + "field-item"
+                + BA.ObjectToString(Common.Chr(34)) + ">", " ")
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34))
+                + "field-label-inline-first" + BA.ObjectToString(Common.Chr(34)) + ">", " ")
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34)) + "field-label-inline"
+                + BA.ObjectToString(Common.Chr(34)) + ">", " ").replace("&nbsp;", " ")
                 .replace("</div>", "")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
-                + "field field-type-date field-field-date-0" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34))
+                + "field field-type-date field-field-date-0" + BA.ObjectToString(Common.Chr(34))
                 + ">", " ")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
-                + "field field-type-text field-field-location" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34))
+                + "field field-type-text field-field-location" + BA.ObjectToString(Common.Chr(34))
                 + ">", " ")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
-                + "field field-type-text field-field-author" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34))
+                + "field field-type-text field-field-author" + BA.ObjectToString(Common.Chr(34))
                 + ">", " ")
-                .replace("<div class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
-                + "field field-type-text field-field-source" + BA.ObjectToString(Character.valueOf(Common.Chr(34)))
+                .replace("<div class=" + BA.ObjectToString(Common.Chr(34))
+                + "field field-type-text field-field-source" + BA.ObjectToString(Common.Chr(34))
                 + ">", " ")
-                .replace("<span class=" + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + "date-display-single"
-                + BA.ObjectToString(Character.valueOf(Common.Chr(34))) + ">", "").replace("</span>", "")
+                .replace("<span class=" + BA.ObjectToString(Common.Chr(34)) + "date-display-single"
+                + BA.ObjectToString(Common.Chr(34)) + ">", "").replace("</span>", "")
                 .replace("<p>", "\n\n").replace("</p>", "");
     }
 
@@ -1884,7 +1884,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 15:
                         state = 16;
-                        affichespeech.mostCurrent._lblnbmots.setText(BA.ObjectToCharSequence(Integer.valueOf(_numberofmatches)));
+                        affichespeech.mostCurrent._lblnbmots.setText(BA.ObjectToCharSequence(_numberofmatches));
                         continue;
                     case 16:
                         state = 21;

@@ -748,35 +748,35 @@ _loc_messservice2 = "";
 return "";
 }
 public static String  _languecourante() throws Exception{
-mostCurrent._loc_cbet = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbET")));
-mostCurrent._loc_cbou = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbOU")));
-mostCurrent._loc_hintrecherchetexte = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("hintRechercheTexte")));
-mostCurrent._loc_rechercheauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("rechercheAuteur")));
-mostCurrent._loc_recherchedate = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("rechercheDate")));
-mostCurrent._loc_cbspeeches = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbSpeeches")));
-mostCurrent._loc_cbentrevues = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbEntrevues")));
-mostCurrent._loc_btnrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("btnRecherche")));
-mostCurrent._loc_messquoteauhasard = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messQuoteAuHasard")));
-mostCurrent._loc_menuapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("menuAPropos")));
-mostCurrent._loc_menumaj = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("menuMAJ")));
-mostCurrent._loc_resultatrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("resultatRecherche")));
-mostCurrent._loc_criteres = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("criteres")));
-mostCurrent._loc_messtrierpar = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messTrierPar")));
-mostCurrent._loc_ordretri = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("ordreTri")));
-mostCurrent._loc_criteretriauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("CritereTriAuteur")));
-mostCurrent._loc_messrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messRecherche")));
-mostCurrent._loc_hintrechercheliste = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("hintRechercheListe")));
-mostCurrent._loc_hintrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("hintRecherche2")));
-mostCurrent._loc_messvide = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messVide")));
-mostCurrent._loc_messdebut = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messDebut")));
-mostCurrent._loc_messfin = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messFin")));
-mostCurrent._loc_messtrouve = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messTrouve")));
-mostCurrent._loc_messparcourir = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("parcourirResultats")));
-mostCurrent._loc_messapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messAPropos")));
-mostCurrent._loc_messbcpresultats = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messBcpResultats")));
-mostCurrent._loc_messtitre = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messTitre")));
-mostCurrent._loc_messservice1 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messService1")));
-mostCurrent._loc_messservice2 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messService2")));
+mostCurrent._loc_cbet = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbET"));
+mostCurrent._loc_cbou = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbOU"));
+mostCurrent._loc_hintrecherchetexte = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("hintRechercheTexte"));
+mostCurrent._loc_rechercheauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("rechercheAuteur"));
+mostCurrent._loc_recherchedate = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("rechercheDate"));
+mostCurrent._loc_cbspeeches = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbSpeeches"));
+mostCurrent._loc_cbentrevues = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbEntrevues"));
+mostCurrent._loc_btnrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("btnRecherche"));
+mostCurrent._loc_messquoteauhasard = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messQuoteAuHasard"));
+mostCurrent._loc_menuapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("menuAPropos"));
+mostCurrent._loc_menumaj = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("menuMAJ"));
+mostCurrent._loc_resultatrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("resultatRecherche"));
+mostCurrent._loc_criteres = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("criteres"));
+mostCurrent._loc_messtrierpar = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messTrierPar"));
+mostCurrent._loc_ordretri = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("ordreTri"));
+mostCurrent._loc_criteretriauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("CritereTriAuteur"));
+mostCurrent._loc_messrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messRecherche"));
+mostCurrent._loc_hintrechercheliste = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("hintRechercheListe"));
+mostCurrent._loc_hintrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("hintRecherche2"));
+mostCurrent._loc_messvide = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messVide"));
+mostCurrent._loc_messdebut = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messDebut"));
+mostCurrent._loc_messfin = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messFin"));
+mostCurrent._loc_messtrouve = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messTrouve"));
+mostCurrent._loc_messparcourir = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("parcourirResultats"));
+mostCurrent._loc_messapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messAPropos"));
+mostCurrent._loc_messbcpresultats = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messBcpResultats"));
+mostCurrent._loc_messtitre = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messTitre"));
+mostCurrent._loc_messservice1 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messService1"));
+mostCurrent._loc_messservice2 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messService2"));
 mostCurrent._lblclvtri.setText(BA.ObjectToCharSequence(mostCurrent._loc_messtrierpar));
 mostCurrent._checktri.setText(BA.ObjectToCharSequence(mostCurrent._loc_ordretri));
 mostCurrent._btnclvauteur.setText(BA.ObjectToCharSequence(mostCurrent._loc_criteretriauteur));
@@ -822,9 +822,9 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _xui = new B4XViewWrapper.XUI();
-_lindex = (int) (0);
+_lindex = 0;
 _extraitspeech = "";
-_nbtrouves = (int) (0);
+_nbtrouves = 0;
 _sql1 = new anywheresoftware.b4a.sql.SQL();
 _rp = new anywheresoftware.b4a.objects.RuntimePermissions();
 return "";
@@ -854,7 +854,7 @@ _sql1.Initialize(File.getDirInternal(),"speeches.db",true);
 _results = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
 // The count is reset for each query. After the loop the header shows the localized result label,
 // this count and _lstcriteres.
-_nbtrouves = (int) (0);
+_nbtrouves = 0;
 while (_results.NextRow()) {
 _labnum = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltitre = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -881,7 +881,7 @@ _wvtest.LoadHtml(_lbltest.getText());
 _btnvoirplus.setText(BA.ObjectToCharSequence(""));
 mostCurrent._clv1._add(_createitem(_labnum,_lbltitre,_lbltest,_wvtest,_btnvoirplus),"");
 _tw.WriteLine(""+BA.NumberToString(_results.GetInt("rowid")));
-_nbtrouves = (int) (_nbtrouves+1);
+_nbtrouves = _nbtrouves+1;
  }
 ;
 _results.Close();
@@ -903,12 +903,12 @@ _jo.InitializeContext(processBA);
 _win = _jo.RunMethodJO("getWindow",(Object[])(Common.Null));
 _win.RunMethod("addFlags",new Object[]{android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
 _win.RunMethod("clearFlags",new Object[]{android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
-_win.RunMethod("setStatusBarColor",new Object[]{(Object)(_color)});
+_win.RunMethod("setStatusBarColor",new Object[]{_color});
 _decorview = _win.RunMethodJO("getDecorView",(Object[])(Common.Null));
 _dummy = Bit.Or((int)(BA.ObjectToNumber(_decorview.RunMethod("getSystemUiVisibility",(Object[])(Common.Null)))),android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 // The new value is the current visibility flags with the light status bar bit ORed in, so flags
 // already set are kept.
-_decorview.RunMethod("setSystemUiVisibility",new Object[]{(Object)(_dummy)});
+_decorview.RunMethod("setSystemUiVisibility",new Object[]{_dummy});
  };
 return "";
 }
@@ -924,13 +924,13 @@ String _debutpara = "";
 String _finpara = "";
 _i = _texte.toLowerCase().indexOf(_chaine.toLowerCase());
 if (_i!=-1) { 
-_motarendre = mostCurrent._sf._mid(_texte,(int) (_i+1),_chaine.length());};
+_motarendre = mostCurrent._sf._mid(_texte,_i+1,_chaine.length());};
 if (_i==-1) { return _texte;};
 _texte.replace(_motarendre,"<mark>"+_motarendre+"</mark>");
 // When the match starts within the first 100 characters, the before-part starts at the beginning
 // of the text.
-_debutpara = (_i+1-100>0) ? mostCurrent._sf._mid(_texte,(int) (_i+1-100),(int) (100)) : _texte.substring((int) (0),(int) (_i));
-_finpara = (_i+100<_texte.length()) ? mostCurrent._sf._mid(_texte,(int) (_i+_chaine.length()+1),(int) (100)) : mostCurrent._sf._mid(_texte,(int) (_i+_chaine.length()+1),(int) (100));
+_debutpara = (_i+1-100>0) ? mostCurrent._sf._mid(_texte,_i+1-100,100) : _texte.substring(0,_i);
+_finpara = (_i+100<_texte.length()) ? mostCurrent._sf._mid(_texte,_i+_chaine.length()+1,100) : mostCurrent._sf._mid(_texte,_i+_chaine.length()+1,100);
 return _debutpara+"<mark>"+_motarendre+"</mark>"+_finpara;
 }
 /**

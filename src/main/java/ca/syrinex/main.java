@@ -655,7 +655,7 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Liste événements av
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Liste Auteurs uniques avec nombre"),"btnCompteAuteur");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Liste pour Excel"),"btnExcel");
 // ARGB 0xff26649f is opaque (38, 100, 159), the same colour as the author spinner's dropdown.
-mostCurrent._actoolbarlight1.setColor(((int)0xff26649f));
+mostCurrent._actoolbarlight1.setColor(0xff26649f);
 JavaObject _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._actoolbarlight1.getObject());
 // Applies the "ToolbarMenu" style resource to the toolbar popup menu.
@@ -675,7 +675,7 @@ mostCurrent._btnvoix.setVisible(false);
  };
 _vr.setPrompt("Ordonnez, maître");
 // 0xff4682b4 is opaque (70, 130, 180).
-_setstatusbarcolor(((int)0xff4682b4));
+_setstatusbarcolor(0xff4682b4);
 return "";
 }
 /**
@@ -710,7 +710,7 @@ _villecherchee = "";
 _auteurcherche = "";
 _payscherche = "";
 _categoriecherchee = "";
-mostCurrent._spnauteur.setSelectedIndex((int) (0));
+mostCurrent._spnauteur.setSelectedIndex(0);
 mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(""));
 mostCurrent._edtrechtexte2.setText(BA.ObjectToCharSequence(""));
 mostCurrent._edtdate.setText(BA.ObjectToCharSequence(""));
@@ -738,12 +738,12 @@ SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
 int _i = 0;
 Common.LogImpl("43014660","******************** LISTE AUTEURS UNIQUES *******************",0);
 _requete = "Select DISTINCT AuthorNews FROM tblNews ORDER BY AuthorNews COLLATE UNICODE";
-_i = (int) (1);
+_i = 1;
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
 while (_rs.NextRow()) {
 if ((_rs.GetString("AuthorNews")).equals("null") == false && (_rs.GetString("AuthorNews")).equals("") == false) { 
 Common.LogImpl("43014665",_rs.GetString("AuthorNews"),0);
-_i = (int) (_i+1);
+_i = _i+1;
  };
  }
 ;
@@ -762,15 +762,15 @@ int _i = 0;
 int _i2 = 0;
 Common.LogImpl("43145733","******************** LISTE AUTEURS VIDES *******************",0);
 _requete = "Select *, rowid FROM tblNews ORDER BY AuthorNews COLLATE UNICODE";
-_i = (int) (1);
-_i2 = (int) (1);
+_i = 1;
+_i2 = 1;
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
 while (_rs.NextRow()) {
 if ((_rs.GetString("AuthorNews")).equals("")) { 
 Common.LogImpl("43145738","N° "+BA.NumberToString(_i)+": "+_rs.GetString("ArticleTitleNews"),0);
-_i = (int) (_i+1);
+_i = _i+1;
  };
-_i2 = (int) (_i2+1);
+_i2 = _i2+1;
  }
 ;
 Common.LogImpl("43145743","Nombre d'auteurs vides : "+BA.NumberToString((_i-1))+" sur "+BA.NumberToString((_i2-1)),0);
@@ -794,8 +794,8 @@ int _lenode = 0;
 String _result2 = "";
 Common.LogImpl("43473417","******************** LISTE ÉVÈNEMENTS AVEC AUDIO *******************",0);
 _requete = "Select *, rowid FROM tblNews ORDER BY EventNews COLLATE UNICODE";
-_i = (int) (1);
-_i2 = (int) (1);
+_i = 1;
+_i2 = 1;
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
 while (_rs.NextRow()) {
 if ((_rs.GetString("ArticleTitleNews")).equals("") == false) { 
@@ -805,15 +805,15 @@ if (_lenode==-1) {
 _result2 = "";
  }else {
 // the node number follows "node/" in the article link
-_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,_lenode+6,5);
  };
 // _trouveaudio returns the download link, or "" when there is no match.
 if ((_trouveaudio(_result2)).equals("") == false) { 
 Common.LogImpl("43473432","N° "+BA.NumberToString(_i)+": "+_rs.GetString("ArticleTitleNews")+" (audio node : "+_result2+")",0);
-_i = (int) (_i+1);
+_i = _i+1;
  };
  };
-_i2 = (int) (_i2+1);
+_i2 = _i2+1;
  }
 ;
 Common.LogImpl("43473440","Nombre audios : "+BA.NumberToString((_i-1))+" sur "+BA.NumberToString((_i2-1)),0);
@@ -829,12 +829,12 @@ SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
 int _i = 0;
 Common.LogImpl("43080196","******************** LISTE AUTEURS UNIQUES AVEC NOMBRE *******************",0);
 _requete = "Select AuthorNews, COUNT(AuthorNews) as compteur FROM tblNews GROUP BY AuthorNews";
-_i = (int) (1);
+_i = 1;
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
 while (_rs.NextRow()) {
 if ((_rs.GetString("AuthorNews")).equals("null") == false && (_rs.GetString("AuthorNews")).equals("") == false) { 
 Common.LogImpl("43080201",_rs.GetString("AuthorNews")+" ("+_rs.GetString("compteur")+")",0);
-_i = (int) (_i+1);
+_i = _i+1;
  };
  }
 ;
@@ -876,21 +876,21 @@ int _posit = 0;
 Common.LogImpl("43211292","******************** LISTE POUR EXCEL *******************",0);
 _requete = "Select *, rowid FROM tblNews ORDER BY DateNews COLLATE UNICODE";
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
-_i = (int) (1);
-_i2 = (int) (1);
+_i = 1;
+_i2 = 1;
 while (_rs.NextRow()) {
 _ledate = _rs.GetString("DateNews");
 _letype = _rs.GetString("ArticleTypeNews");
 _letitre = _rs.GetString("ArticleTitleNews");
 _posit = _sf._instring(_letitre,">");
 if (_posit!=-1) { 
-_lelien = _sf._mid(_letitre,(int) (1),_posit).replace("<a href=","").replace("http://archive.example/heritage/node/","").replace(">","");
+_lelien = _sf._mid(_letitre,1,_posit).replace("<a href=","").replace("http://archive.example/heritage/node/","").replace(">","");
  };
 _auteur = _rs.GetString("AuthorNews");
 _letitre2 = _rs.GetString("ArticleTitleNews");
 _posit = _sf._instring(_letitre2,">");
 if (_posit!=-1) { 
-_letitre2 = _sf._midtoend(_letitre2,(int) (_posit+1)).replace("</a>","");
+_letitre2 = _sf._midtoend(_letitre2,_posit+1).replace("</a>","");
  };
 // The title with its date text removed.
 _letitre3 = _letitre2.replace(_rs.GetString("DateNews"),"");
@@ -900,12 +900,12 @@ _lenode = _url.indexOf("node");
 if (_lenode==-1) { 
 _result2 = "";
  }else {
-_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,_lenode+6,5);
  };
 // _lenoeud and _laduree are written by _trouveaudio, so they are read only after this call.
 if ((_trouveaudio(_result2)).equals("") == false) { 
 _lelien2d = _lenoeud;
-_i = (int) (_i+1);
+_i = _i+1;
  }else {
 _lelien2d = "";
  };
@@ -916,7 +916,7 @@ _lelien2d = "";
 // audio node, a blank field, the author, the duration and the title.
 _p = " ;"+_ledate+";"+_letype+"; ;"+_lelien+";";
 Common.LogImpl("43211344",_p+_lelien2d+"; ;"+_auteur+";"+_laduree+";"+_letitre3,0);
-_i2 = (int) (_i2+1);
+_i2 = _i2+1;
  }
 ;
 Common.LogImpl("43211347","Nombre audios : "+BA.NumberToString((_i-1))+" sur "+BA.NumberToString((_i2-1)),0);
@@ -934,15 +934,15 @@ int _i = 0;
 int _i2 = 0;
 Common.LogImpl("43342341","******************** LISTE IMAGES VIDES *******************",0);
 _requete = "Select *, rowid FROM tblNews ORDER BY ImageNews COLLATE UNICODE";
-_i = (int) (1);
-_i2 = (int) (1);
+_i = 1;
+_i2 = 1;
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
 while (_rs.NextRow()) {
 if ((_rs.GetString("ImageNews")).equals("")) { 
 Common.LogImpl("43342346","N° "+BA.NumberToString(_i)+": "+_rs.GetString("ArticleTitleNews"),0);
-_i = (int) (_i+1);
+_i = _i+1;
  };
-_i2 = (int) (_i2+1);
+_i2 = _i2+1;
  }
 ;
 Common.LogImpl("43342351","Nombre de images vides : "+BA.NumberToString((_i-1))+" sur "+BA.NumberToString((_i2-1)),0);
@@ -1037,8 +1037,8 @@ case 10:
 this.state = 13;
 step13 = 1;
 // An empty list gives limit13 = -1, so the loop body never runs.
-limit13 = (int) (_menuitems.getSize()-1);
-_l = (int) (0) ;
+limit13 = _menuitems.getSize()-1;
+_l = 0;
 this.state = 16;
 break;
 
@@ -1068,7 +1068,7 @@ break;
 
 case 17:
 this.state = 16;
-_l = ((int)(0 + _l + step13)) ;
+_l = _l + step13;
 break;
 }
 }
@@ -1092,11 +1092,11 @@ _linfos = _tr.ReadLine();
 while (_linfos != null) {
 Common.LogImpl("43997706","**********"+_linfos,0);
 // Lines of two characters or fewer, such as "1x", are not restored.
-if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("1") && _linfos.length()>2) { 
-mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1))));
+if ((_sf._mid(_linfos,1,1)).equals("1") && _linfos.length()>2) { 
+mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,2,_linfos.length()-1)));
  };
-if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("2") && _linfos.length()>2) { 
-mostCurrent._edtrechtexte2.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1))));
+if ((_sf._mid(_linfos,1,1)).equals("2") && _linfos.length()>2) { 
+mostCurrent._edtrechtexte2.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,2,_linfos.length()-1)));
  };
 // Tags 3, 4 and 6 to 8 are matched with contains rather than by their first character.
 if (_linfos.contains("3AND")) { 
@@ -1107,12 +1107,12 @@ mostCurrent._cband.setChecked(true);
 if (_linfos.contains("4OR")) { 
 mostCurrent._cbor.setChecked(true);
  };
-if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("5") && _linfos.length()>2) { 
+if ((_sf._mid(_linfos,1,1)).equals("5") && _linfos.length()>2) { 
 // the author line holds "name;spinner index"
-_tmp = _sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1));
+_tmp = _sf._mid(_linfos,2,_linfos.length()-1);
 // The index stored after the name chooses the spinner item. The spinner's own text then becomes
 // the author criterion.
-_auteurposition = (int) (BA.ObjectToNumber(_sf._split(_tmp,";").Get((int) (1))));
+_auteurposition = (int) (BA.ObjectToNumber(_sf._split(_tmp,";").Get(1)));
 mostCurrent._spnauteur.setSelectedIndex(_auteurposition);
 _tmp = mostCurrent._spnauteur.GetItem(_auteurposition);
 _spnauteur_itemclick(_auteurposition,_tmp);
@@ -1127,8 +1127,8 @@ mostCurrent._cbaudios.setChecked(true);
 if (_linfos.contains("8ENTREVUES")) { 
 mostCurrent._cbentrevues.setChecked(true);
  };
-if ((_sf._mid(_linfos,(int) (1),(int) (1))).equals("9") && _linfos.length()>2) { 
-mostCurrent._edtdate.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,(int) (2),(int) (_linfos.length()-1))));
+if ((_sf._mid(_linfos,1,1)).equals("9") && _linfos.length()>2) { 
+mostCurrent._edtdate.setText(BA.ObjectToCharSequence(_sf._mid(_linfos,2,_linfos.length()-1)));
  };
 _linfos = _tr.ReadLine();
  }
@@ -1379,7 +1379,7 @@ return "";
  */
 public static String  _cleanarticletitlenews(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr((int) (34)))+"/heritage",BA.ObjectToString(Common.Chr((int) (34)))+"http://archive.example/heritage");
+_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr(34))+"/heritage",BA.ObjectToString(Common.Chr(34))+"http://archive.example/heritage");
 _chaine2 = _cleancaracteresbizarres(_chaine2);
 return _chaine2;
 }
@@ -1444,10 +1444,10 @@ return _ch2;
  */
 public static String  _cleandatenews(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace("<span class="+BA.ObjectToString(Common.Chr((int) (34)))+"date-display-single"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
-_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr((int) (34)))+"date-display-start"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
-_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr((int) (34)))+"date-display-separator"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
-_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr((int) (34)))+"date-display-end"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
+_chaine2 = _chaine.replace("<span class="+BA.ObjectToString(Common.Chr(34))+"date-display-single"+BA.ObjectToString(Common.Chr(34))+">","");
+_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr(34))+"date-display-start"+BA.ObjectToString(Common.Chr(34))+">","");
+_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr(34))+"date-display-separator"+BA.ObjectToString(Common.Chr(34))+">","");
+_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr(34))+"date-display-end"+BA.ObjectToString(Common.Chr(34))+">","");
 _chaine2 = _chaine2.replace("</span>","");
 return _chaine2;
 }
@@ -1456,46 +1456,46 @@ return _chaine2;
  */
 public static String  _cleandownloadaudio(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace("<a href="+BA.ObjectToString(Common.Chr((int) (34))),"");
-_chaine2 = _chaine2.replace(BA.ObjectToString(Common.Chr((int) (34)))+">download audio file</a>","");
+_chaine2 = _chaine.replace("<a href="+BA.ObjectToString(Common.Chr(34)),"");
+_chaine2 = _chaine2.replace(BA.ObjectToString(Common.Chr(34))+">download audio file</a>","");
 return _chaine2;
 }
 public static String  _cleaneventaudio(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-item"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
+_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-item"+BA.ObjectToString(Common.Chr(34))+">","");
 _chaine2 = _chaine2.replace("</div>","");
 return _chaine2;
 }
 public static String  _cleaneventnews(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr((int) (34)))+"/heritage",BA.ObjectToString(Common.Chr((int) (34)))+"http://archive.example/heritage");
+_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr(34))+"/heritage",BA.ObjectToString(Common.Chr(34))+"http://archive.example/heritage");
 _chaine2 = _cleancaracteresbizarres(_chaine2);
 return _chaine2;
 }
 public static String  _cleanimagenews(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr((int) (34)))+"/heritage",BA.ObjectToString(Common.Chr((int) (34)))+"http://archive.example/heritage");
+_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr(34))+"/heritage",BA.ObjectToString(Common.Chr(34))+"http://archive.example/heritage");
 return _chaine2;
 }
 public static String  _cleaninfoaudio(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr((int) (34)))+"/heritage",BA.ObjectToString(Common.Chr((int) (34)))+"http://archive.example/heritage");
+_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr(34))+"/heritage",BA.ObjectToString(Common.Chr(34))+"http://archive.example/heritage");
 return _chaine2;
 }
 public static String  _cleanlinkaudio(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr((int) (34)))+"/heritage",BA.ObjectToString(Common.Chr((int) (34)))+"http://archive.example/heritage");
+_chaine2 = _chaine.replace(BA.ObjectToString(Common.Chr(34))+"/heritage",BA.ObjectToString(Common.Chr(34))+"http://archive.example/heritage");
 return _chaine2;
 }
 public static String  _cleanliteratureaudio(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-item"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
+_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-item"+BA.ObjectToString(Common.Chr(34))+">","");
 _chaine2 = _chaine2.replace("</div>","");
 return _chaine2;
 }
 public static String  _cleannewseventaudio(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-item"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
+_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-item"+BA.ObjectToString(Common.Chr(34))+">","");
 _chaine2 = _chaine2.replace("</div>","");
 return _chaine2;
 }
@@ -1512,36 +1512,36 @@ _lenode = _url.indexOf("node");
 if (_lenode==-1) { 
 _result2 = "";
  }else {
-_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,_lenode+6,5);
  };
 return _result2;
 }
 public static String  _cleanplaceaudio(String _chaine) throws Exception{
 String _chaine2 = "";
-_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-item"+BA.ObjectToString(Common.Chr((int) (34)))+">","");
+_chaine2 = _chaine.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-item"+BA.ObjectToString(Common.Chr(34))+">","");
 _chaine2 = _chaine2.replace("</div>","");
 return _chaine2;
 }
 public static String  _cleanreferencequotes(String _chaine) throws Exception{
 String _temp = "";
-_temp = _chaine.replace(BA.ObjectToString(Common.Chr((int) (34)))+"/heritage/node/","");
+_temp = _chaine.replace(BA.ObjectToString(Common.Chr(34))+"/heritage/node/","");
 _temp = _temp.replace("<a href=","");
 return _temp;
 }
 public static String  _cleantextenews(String _chaine) throws Exception{
 String _chaine2 = "";
 // Markup is replaced with a space rather than removed, so words on either side stay apart.
-_chaine2 = _chaine.replace("Go To News Event:&nbsp;</div><a href="+BA.ObjectToString(Common.Chr((int) (34)))+"/heritage/node/"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field field-type-nodereference field-field-news"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-items"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-item"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-label-inline-first"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field-label-inline"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field field-type-date field-field-date-0"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field field-type-text field-field-location"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field field-type-text field-field-author"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr((int) (34)))+"field field-type-text field-field-source"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
-_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr((int) (34)))+"date-display-single"+BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
+_chaine2 = _chaine.replace("Go To News Event:&nbsp;</div><a href="+BA.ObjectToString(Common.Chr(34))+"/heritage/node/"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field field-type-nodereference field-field-news"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-items"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-item"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-label-inline-first"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field-label-inline"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field field-type-date field-field-date-0"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field field-type-text field-field-location"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field field-type-text field-field-author"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<div class="+BA.ObjectToString(Common.Chr(34))+"field field-type-text field-field-source"+BA.ObjectToString(Common.Chr(34))+">"," ");
+_chaine2 = _chaine2.replace("<span class="+BA.ObjectToString(Common.Chr(34))+"date-display-single"+BA.ObjectToString(Common.Chr(34))+">"," ");
 _chaine2 = _cleancaracteresbizarres(_chaine2);
 return _chaine2;
 }
@@ -1549,9 +1549,9 @@ public static String  _cleantextquotes(String _chaine) throws Exception{
 String _temp2 = "";
 // The node path is removed but the opening quote is kept, then the anchor start and the
 // quote-and-bracket end are dropped.
-_temp2 = _chaine.replace(BA.ObjectToString(Common.Chr((int) (34)))+"/heritage/node/",""+BA.ObjectToString(Common.Chr((int) (34))));
-_temp2 = _temp2.replace("<a href="+BA.ObjectToString(Common.Chr((int) (34))),"");
-_temp2 = _temp2.replace(BA.ObjectToString(Common.Chr((int) (34)))+">"," ");
+_temp2 = _chaine.replace(BA.ObjectToString(Common.Chr(34))+"/heritage/node/",""+BA.ObjectToString(Common.Chr(34)));
+_temp2 = _temp2.replace("<a href="+BA.ObjectToString(Common.Chr(34)),"");
+_temp2 = _temp2.replace(BA.ObjectToString(Common.Chr(34))+">"," ");
 _temp2 = _cleancaracteresbizarres(_temp2);
 return _temp2;
 }
@@ -1590,7 +1590,7 @@ _menuitems = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.Lis
 // load.
 _sql1.BeginTransaction();
 try {
-int limit56 = (int) (_menuitems.getSize()-1);
+int limit56 = _menuitems.getSize()-1;
 for (int _l = 0; _l <= limit56; _l++) {
 _p = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_menuitems.Get(_l)));
 _requete = "INSERT INTO tblAudios VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -1619,7 +1619,7 @@ _map1 = _jp.NextObject();
 _menuitems = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map1.Get("nodes")));
 _sql1.BeginTransaction();
 try {
-int limit73 = (int) (_menuitems.getSize()-1);
+int limit73 = _menuitems.getSize()-1;
 for (int _l = 0; _l <= limit73; _l++) {
 _p = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_menuitems.Get(_l)));
 _requete = "INSERT INTO tblNews VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -1647,7 +1647,7 @@ _map1 = _jp.NextObject();
 _menuitems = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_map1.Get("nodes")));
 _sql1.BeginTransaction();
 try {
-int limit93 = (int) (_menuitems.getSize()-1);
+int limit93 = _menuitems.getSize()-1;
 for (int _l = 0; _l <= limit93; _l++) {
 _q = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_menuitems.Get(_l)));
 _requete = "INSERT INTO tblQuotes VALUES (?, ?, ?, ?)";
@@ -1910,7 +1910,7 @@ Common.LogImpl("41572875","Nombre de quotes dans la base : "+BA.NumberToString(_
 // The body style comes from _codehtml1, so _readdatabase must set it before the first call.
 _tmp = _codehtml1;
 // rowids run from 1 to the number of quotes
-_requete = "SELECT rowid, * FROM tblQuotes WHERE rowid = "+BA.NumberToString(Common.Rnd((int) (1),_nbquotes+1));
+_requete = "SELECT rowid, * FROM tblQuotes WHERE rowid = "+BA.NumberToString(Common.Rnd(1,_nbquotes+1));
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql1.ExecQuery(_requete));
 while (_rs.NextRow()) {
 mostCurrent._lblquotehasard.setText(BA.ObjectToCharSequence(""+_loc_messquoteauhasard));
@@ -1943,7 +1943,7 @@ _boldhtml1 = "<b>";
 _boldhtml2 = "</b>";
 _centrehtml1 = "<center>";
 _centrehtml2 = "</center>";
-_codehtml1 = "<body style="+BA.ObjectToString(Common.Chr((int) (34)))+"color:black;font-size:14px;background-color:#FCFCFC;margin:0.3em;padding:0.3em;width:95%;float:center;"+BA.ObjectToString(Common.Chr((int) (34)))+">";
+_codehtml1 = "<body style="+BA.ObjectToString(Common.Chr(34))+"color:black;font-size:14px;background-color:#FCFCFC;margin:0.3em;padding:0.3em;width:95%;float:center;"+BA.ObjectToString(Common.Chr(34))+">";
 _codehtml2 = "</body>";
 _tmp = "5. *********************On commence À LIRE"+"\n";
 if (_onlogue) { 
@@ -1965,19 +1965,19 @@ if (_onlogue) {
 Common.LogImpl("41441832","Largeur : "+BA.NumberToString(mostCurrent._activity.getWidth()),0);};
 if (_onlogue) { 
 Common.LogImpl("41441833","Hauteur : "+BA.NumberToString(mostCurrent._activity.getHeight()),0);};
-Colors.RGB((int) (218),(int) (239),(int) (249));
-Colors.RGB((int) (218),(int) (239),(int) (249));
-Colors.RGB((int) (218),(int) (239),(int) (249));
+Colors.RGB(218,239,249);
+Colors.RGB(218,239,249);
+Colors.RGB(218,239,249);
 // AddAll appends to whatever the spinner already holds.
 mostCurrent._spnauteur.AddAll(_auteurs);
-mostCurrent._spnauteur.setDropdownBackgroundColor(Colors.ARGB((int) (255),(int) (38),(int) (100),(int) (159)));
+mostCurrent._spnauteur.setDropdownBackgroundColor(Colors.ARGB(255,38,100,159));
 mostCurrent._spnauteur.setDropdownTextColor(Colors.White);
 if (mostCurrent._activity.getWidth()>1100 && mostCurrent._activity.getWidth()<1900) { 
-mostCurrent._spnauteur.setTextSize((float) (14));
+mostCurrent._spnauteur.setTextSize(14);
  }else {
-mostCurrent._spnauteur.setTextSize((float) (14));
+mostCurrent._spnauteur.setTextSize(14);
  };
-mostCurrent._spnauteur.setSelectedIndex((int) (0));
+mostCurrent._spnauteur.setSelectedIndex(0);
 _myc.Close();
 // Needs tblAudios and tblNews to be filled.
 _rempliraudio();
@@ -2000,11 +2000,11 @@ _lenode = _url.indexOf("node");
 if (_lenode==-1) { 
 _result2 = "";
  }else {
-_result2 = _sf._mid(_url,(int) (_lenode+6),(int) (5));
+_result2 = _sf._mid(_url,_lenode+6,5);
  };
 if ((_trouveaudio(_result2)).equals("") == false) { 
 // Column 0 is rowid because the query selects it first.
-_requete2 = "UPDATE tblNews Set avecAudio = ? WHERE rowid = "+BA.NumberToString(_rs3.GetInt2((int) (0)));
+_requete2 = "UPDATE tblNews Set avecAudio = ? WHERE rowid = "+BA.NumberToString(_rs3.GetInt2(0));
 _sql1.ExecNonQuery2(_requete2,Common.ArrayToList(new Object[]{"oui"}));
  };
  }
@@ -2103,7 +2103,7 @@ while (_rsq.NextRow()) {
 // LIKE only narrows the rows. The first row whose NewsItemAudio contains the node wins, and the
 // cursor stays on it after the break. An empty node matches no row.
 if (_thenode.length()>0 && _rsq.GetString("NewsItemAudio").contains(_thenode)) { 
-_trv = (int) (1);
+_trv = 1;
 break;
  };
  }
@@ -2165,9 +2165,9 @@ break;
 
 case 3:
 this.state = 4;
-_lavoix = BA.ObjectToString(_texts.Get((int) (0)));
-Common.ToastMessageShow(BA.ObjectToCharSequence(_texts.Get((int) (0))),true);
-mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(_texts.Get((int) (0))));
+_lavoix = BA.ObjectToString(_texts.Get(0));
+Common.ToastMessageShow(BA.ObjectToCharSequence(_texts.Get(0)),true);
+mostCurrent._edtrechtexte.setText(BA.ObjectToCharSequence(_texts.Get(0)));
 // true clears the speech queue before speaking.
 _tts1.Speak(mostCurrent._edtrechtexte.getText(),true);
 break;

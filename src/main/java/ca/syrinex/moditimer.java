@@ -196,35 +196,35 @@ return _notification;
 public static String  _languecourante() throws Exception{
 // Requires jelocalise to have loaded its translations; each key is copied into the matching _loc_
 // field, and the result is always an empty string.
-_loc_cbet = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbET")));
-_loc_cbou = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbOU")));
-_loc_hintrecherchetexte = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("hintRechercheTexte")));
-_loc_rechercheauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("rechercheAuteur")));
-_loc_recherchedate = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("rechercheDate")));
-_loc_cbspeeches = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbSpeeches")));
-_loc_cbentrevues = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("cbEntrevues")));
-_loc_btnrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("btnRecherche")));
-_loc_messquoteauhasard = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messQuoteAuHasard")));
-_loc_menuapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("menuAPropos")));
-_loc_menumaj = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("menuMAJ")));
-_loc_resultatrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("resultatRecherche")));
-_loc_criteres = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("criteres")));
-_loc_messtrierpar = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messTrierPar")));
-_loc_ordretri = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("ordreTri")));
-_loc_criteretriauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("CritereTriAuteur")));
-_loc_messrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messRecherche")));
-_loc_hintrechercheliste = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("hintRechercheListe")));
-_loc_hintrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("hintRecherche2")));
-_loc_messvide = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messVide")));
-_loc_messdebut = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messDebut")));
-_loc_messfin = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messFin")));
-_loc_messtrouve = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messTrouve")));
-_loc_messparcourir = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("parcourirResultats")));
-_loc_messapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messAPropos")));
-_loc_messbcpresultats = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messBcpResultats")));
-_loc_messtitre = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messTitre")));
-_loc_messservice1 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messService1")));
-_loc_messservice2 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get((Object)("messService2")));
+_loc_cbet = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbET"));
+_loc_cbou = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbOU"));
+_loc_hintrecherchetexte = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("hintRechercheTexte"));
+_loc_rechercheauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("rechercheAuteur"));
+_loc_recherchedate = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("rechercheDate"));
+_loc_cbspeeches = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbSpeeches"));
+_loc_cbentrevues = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("cbEntrevues"));
+_loc_btnrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("btnRecherche"));
+_loc_messquoteauhasard = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messQuoteAuHasard"));
+_loc_menuapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("menuAPropos"));
+_loc_menumaj = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("menuMAJ"));
+_loc_resultatrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("resultatRecherche"));
+_loc_criteres = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("criteres"));
+_loc_messtrierpar = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messTrierPar"));
+_loc_ordretri = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("ordreTri"));
+_loc_criteretriauteur = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("CritereTriAuteur"));
+_loc_messrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messRecherche"));
+_loc_hintrechercheliste = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("hintRechercheListe"));
+_loc_hintrecherche = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("hintRecherche2"));
+_loc_messvide = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messVide"));
+_loc_messdebut = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messDebut"));
+_loc_messfin = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messFin"));
+_loc_messtrouve = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messTrouve"));
+_loc_messparcourir = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("parcourirResultats"));
+_loc_messapropos = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messAPropos"));
+_loc_messbcpresultats = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messBcpResultats"));
+_loc_messtitre = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messTitre"));
+_loc_messservice1 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messService1"));
+_loc_messservice2 = BA.ObjectToString(mostCurrent._jelocalise._lstdefaut.Get("messService2"));
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -266,7 +266,7 @@ return "";
 public static String  _service_create() throws Exception{
 mostCurrent._service.AutomaticForegroundMode = 1;
 // The event prefix "TimerService" ties this timer to _timerservice_tick, fired every 1000 ms.
-_timerservice.Initialize(processBA,"TimerService",(long) (1000));
+_timerservice.Initialize(processBA,"TimerService",1000);
 _timerservice.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Keeps the CPU awake while the screen is off so the timer keeps ticking; released in
 // _service_destroy.
