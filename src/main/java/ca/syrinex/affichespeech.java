@@ -219,7 +219,6 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                     .loadHtSubs(getClass());
             BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
         } else {
-            WeakReference<Activity> previousOne = affichespeech.previousOne;
             if (previousOne != null) {
                 Activity previousActivity = previousOne.get();
                 if (previousActivity != null && previousActivity != this) {
@@ -256,7 +255,6 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             if (isFirst) {
                 affichespeech.processBA.raiseEvent2(null, true, "SHELL", false);
             }
-            BA processBA = affichespeech.processBA;
             processBA.raiseEvent2(null, true, "CREATE", true, "ca.syrinex.affichespeech", processBA, activityBA,
                     _activity, Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
@@ -312,7 +310,6 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
             return true;
         }
-        ArrayList<B4AMenuItem> menuItems = this.menuItems;
         if (menuItems == null) {
             // Without added items no menu is shown.
             return false;
@@ -476,8 +473,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         Msgbox.isDismissing = false;
         // activityBA is still null while the first layout is pending
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -603,8 +599,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             // Requires listrowid.txt to hold at least one line, because Get(0) on an empty list
             // throws. This is reached only when no record was restored from starter or the
             // parameter file.
-            int firstRowId = _enregcourant = (int) BA.ObjectToNumber(_locallistrowid.Get(0));
-            starter._sauve_enregcourant = firstRowId;
+            _enregcourant = (int) BA.ObjectToNumber(_locallistrowid.Get(0));
+            starter._sauve_enregcourant = _enregcourant;
         }
         _showentry(_enregcourant);
         _taillehtml = 20;
@@ -792,11 +788,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             // For example, "Abcab" searched with "ab" leaves "c", so 4 characters are removed and
             // 4/2 = 2. String.replace works left to right without overlap, so "aaa" searched with
             // "aa" counts 1.
-            int removedChars = _countchars(_letexte, searched);
-            LabelWrapper countLabel = mostCurrent._lblnbmots;
-            double removed = removedChars;
-            double searchedLength = searched.length();
-            countLabel.setText(BA.ObjectToCharSequence(BA.NumberToString(removed / searchedLength) + _loc_messtrouve));
+            mostCurrent._lblnbmots.setText(BA.ObjectToCharSequence(
+                    BA.NumberToString(_countchars(_letexte, searched) / (double) searched.length()) + _loc_messtrouve));
             // _letexte is rewritten with mark tags and copied to _letextehtml, so the day/night
             // reload and sharing both see the marked text.
             _letexte = _miseenjaune(_letexte, searched);
@@ -835,8 +828,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             mostCurrent._lblrowid.setText(BA.ObjectToCharSequence(""));
             return "";
         }
-        int lastIndex = _indexcourantlisterowid = _locallistrowid.getSize() - 1;
-        int rowId = (int) BA.ObjectToNumber(_locallistrowid.Get(lastIndex));
+        _indexcourantlisterowid = _locallistrowid.getSize() - 1;
+        int rowId = (int) BA.ObjectToNumber(_locallistrowid.Get(_indexcourantlisterowid));
         _lerang = _indexcourantlisterowid + 1;
         mostCurrent._lblparcours.setText(BA.ObjectToCharSequence(_loc_messparcourir + " (" + BA.NumberToString(_lerang)
                 + "/" + BA.NumberToString(_nbresult) + ")"));
@@ -858,9 +851,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         }
         // The index is advanced before the bounds test. Past the end it is pulled back to the last
         // position, so repeated presses keep showing the last rank without reloading.
-        int nextIndex = _indexcourantlisterowid + 1;
-        _indexcourantlisterowid = nextIndex;
-        if (nextIndex >= 0 && nextIndex <= _locallistrowid.getSize() - 1) {
+        _indexcourantlisterowid = _indexcourantlisterowid + 1;
+        if (_indexcourantlisterowid >= 0 && _indexcourantlisterowid <= _locallistrowid.getSize() - 1) {
             int rowId = (int) BA.ObjectToNumber(_locallistrowid.Get(_indexcourantlisterowid));
             _lerang = _indexcourantlisterowid + 1;
             mostCurrent._lblparcours.setText(BA.ObjectToCharSequence(_loc_messparcourir + " ("
@@ -874,7 +866,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             return "";
         }
         Common.ToastMessageShow(BA.ObjectToCharSequence(_loc_messfin), false);
-        _lerang = (_indexcourantlisterowid = _locallistrowid.getSize() - 1) + 1;
+        _indexcourantlisterowid = _locallistrowid.getSize() - 1;
+        _lerang = _indexcourantlisterowid + 1;
         mostCurrent._lblparcours.setText(BA.ObjectToCharSequence(_loc_messparcourir + " (" + BA.NumberToString(_lerang)
                 + "/" + BA.NumberToString(_nbresult) + ")"));
         return "";
@@ -890,11 +883,10 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             mostCurrent._lblrowid.setText(BA.ObjectToCharSequence(""));
             return "";
         }
-        int previousIndex = _indexcourantlisterowid - 1;
-        _indexcourantlisterowid = previousIndex;
+        _indexcourantlisterowid = _indexcourantlisterowid - 1;
         // Below 0 the index is reset to 0 and only the message and rank change; the entry shown
         // stays the same.
-        if (previousIndex >= 0 && previousIndex <= _locallistrowid.getSize() - 1) {
+        if (_indexcourantlisterowid >= 0 && _indexcourantlisterowid <= _locallistrowid.getSize() - 1) {
             int rowId = (int) BA.ObjectToNumber(_locallistrowid.Get(_indexcourantlisterowid));
             _lerang = _indexcourantlisterowid + 1;
             mostCurrent._lblparcours.setText(BA.ObjectToCharSequence(_loc_messparcourir + " ("
@@ -909,7 +901,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         }
         Common.ToastMessageShow(BA.ObjectToCharSequence(_loc_messdebut), false);
         _indexcourantlisterowid = 0;
-        _lerang = 0 + 1;
+        _lerang = _indexcourantlisterowid + 1;
         mostCurrent._lblparcours.setText(BA.ObjectToCharSequence(_loc_messparcourir + " (" + BA.NumberToString(_lerang)
                 + "/" + BA.NumberToString(_nbresult) + ")"));
         return "";
@@ -932,14 +924,11 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
      * "1h2mn5secondes". Hours are not wrapped, so 90000000 ms gives "25h0mn0secondes".
      */
     public static String _calculduree(long millisecondes) throws Exception {
-        double millis = millisecondes;
-        long totalSeconds = (long) (millis / 1000.0);
+        long totalSeconds = (long) (millisecondes / 1000.0);
         int seconds = (int) (totalSeconds % 60L);
-        double secondsValue = totalSeconds;
-        long totalMinutes = (long) (secondsValue / 60.0);
+        long totalMinutes = (long) (totalSeconds / 60.0);
         int minutes = (int) (totalMinutes % 60L);
-        double minutesValue = totalMinutes;
-        return BA.NumberToString((int) (long) (minutesValue / 60.0)) + "h" + BA.NumberToString(minutes) + "mn"
+        return BA.NumberToString((int) (long) (totalMinutes / 60.0)) + "h" + BA.NumberToString(minutes) + "mn"
                 + BA.NumberToString(seconds) + "secondes";
     }
 
@@ -1187,9 +1176,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         int index = chaine.toLowerCase().indexOf(aechanger.toLowerCase());
         String extrait;
         if (index != -1) {
-            stringfunctions functions = mostCurrent._sf;
-            index++;
-            extrait = functions._mid(chaine, index, aechanger.length());
+            extrait = mostCurrent._sf._mid(chaine, index + 1, aechanger.length());
         } else {
             extrait = "";
         }
@@ -1250,8 +1237,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             // Reads the five lines by position and strips each key, so the order must match
             // _onsauveparametres. The record number goes through Double.parseDouble and a cast, so
             // "42" and "42.0" both give 42.
-            String line = reader.ReadLine();
-            mostCurrent._lblinfos.setText(BA.ObjectToCharSequence(line.replace("sauve_lblInfos:", "")));
+            mostCurrent._lblinfos.setText(BA.ObjectToCharSequence(reader.ReadLine().replace("sauve_lblInfos:", "")));
             _ilapause = BA.ObjectToBoolean(reader.ReadLine().replace("sauve_ilAPause:", ""));
             _enregcourant = (int) Double.parseDouble(reader.ReadLine().replace("sauve_EnregCourant:", ""));
             _provenance = reader.ReadLine().replace("sauve_provenance:", "");
@@ -1396,12 +1382,10 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
             window.RunMethod("clearFlags", new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
             window.RunMethod("setStatusBarColor", new Object[]{color});
             JavaObject decorView = window.RunMethodJO("getDecorView", (Object[]) Common.Null);
-            Object[] visibilityArgs = new Object[1];
-            visibilityArgs[0] = Bit.Or(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
-                    (int) BA.ObjectToNumber(decorView.RunMethod("getSystemUiVisibility", (Object[]) Common.Null)));
             // The flag is OR-ed into the current visibility, so flags set earlier are kept. The
             // light status bar flag takes effect from API 23 on.
-            decorView.RunMethod("setSystemUiVisibility", visibilityArgs);
+            decorView.RunMethod("setSystemUiVisibility", new Object[]{Bit.Or(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                    (int) BA.ObjectToNumber(decorView.RunMethod("getSystemUiVisibility", (Object[]) Common.Null)))});
         }
         return "";
     }
@@ -1445,9 +1429,9 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         }
         // With an empty audioNode the pattern becomes "%%", which matches every row whose
         // NewsItemAudio is not null, but no row counts as found.
-        String query = "SELECT rowid, * FROM tblAudios WHERE NewsItemAudio LIKE ?";
         _rsaudios = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
-                _sql1.ExecQuery2(query, new String[]{"%" + audioNode + "%"}));
+                _sql1.ExecQuery2("SELECT rowid, * FROM tblAudios WHERE NewsItemAudio LIKE ?",
+                new String[]{"%" + audioNode + "%"}));
         boolean found;
         while (true) {
             if (!_rsaudios.NextRow()) {
@@ -1471,8 +1455,7 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
         String link = _rsaudios.GetString("DownloadAudio");
         _rsaudios.Close();
         Common.StopService(processBA, moditimer.getObject());
-        SimpleExoPlayerWrapper player = _lecteuraudio;
-        player.Prepare(player.CreateUriSource(link));
+        _lecteuraudio.Prepare(_lecteuraudio.CreateUriSource(link));
         // Marks a freshly prepared source. _player_ready pauses it once while _statutlecteur is
         // still "null", so a newly shown entry does not start playing by itself.
         _premierefois = true;
@@ -1669,11 +1652,9 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         state = 27;
                         // _lachainecherchee2 is applied as mark tags in the HTML itself, while
                         // _lachainecherchee goes through the WebView find in case 43.
-                        if (!affichespeech._lachainecherchee2.equals("")) {
-                            String lowerText = affichespeech._letexte.toLowerCase();
-                            if (lowerText.contains(affichespeech._lachainecherchee2.toLowerCase())) {
-                                state = 26;
-                            }
+                        if (!affichespeech._lachainecherchee2.equals("")
+                                && affichespeech._letexte.toLowerCase().contains(affichespeech._lachainecherchee2.toLowerCase())) {
+                            state = 26;
                         }
                         continue;
                     case 26:
@@ -1764,11 +1745,9 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         state = 46;
                         // Only a non-empty _lachainecherchee that occurs in the text, ignoring
                         // case, starts a WebView find; otherwise the entry finishes at once.
-                        if (!affichespeech._lachainecherchee.equals("")) {
-                            String lowerText = affichespeech._letexte.toLowerCase();
-                            if (lowerText.contains(affichespeech._lachainecherchee.toLowerCase())) {
-                                state = 45;
-                            }
+                        if (!affichespeech._lachainecherchee.equals("")
+                                && affichespeech._letexte.toLowerCase().contains(affichespeech._lachainecherchee.toLowerCase())) {
+                            state = 45;
                         }
                         continue;
                     case 45:
@@ -1914,7 +1893,8 @@ public class affichespeech extends AppCompatActivity implements B4AActivity {
                         // isDoneCounting, in that order. The loop keeps waiting until
                         // isDoneCounting is true, so only the final count is shown.
                         _methodname = (String) result[0];
-                        _activematchordinal = (int) BA.ObjectToNumber((_args = (Object[]) result[1])[0]);
+                        _args = (Object[]) result[1];
+                        _activematchordinal = (int) BA.ObjectToNumber(_args[0]);
                         _numberofmatches = (int) BA.ObjectToNumber(_args[1]);
                         _isdonecounting = BA.ObjectToBoolean(_args[2]);
                         continue;
