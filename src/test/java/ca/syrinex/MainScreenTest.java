@@ -41,7 +41,7 @@ import java.util.TreeSet;
 
 import updateserver.UpdateServer;
 
-/** The jobs of the search screen (M1-M13) and of the splash and about screens (P1-P2). */
+/** The jobs of the search screen and of the splash and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private UpdateServer server;
@@ -59,9 +59,9 @@ public class MainScreenTest {
             server.stop();
     }
 
-    /** M1: the first start builds the database, opens splash and shows the localized form. */
+    /** The first start builds the database, opens splash and shows the localized form. */
     @Test
-    public void m1_firstStartBuildsTheDatabaseAndShowsTheForm() throws Exception {
+    public void firstStartBuildsTheDatabaseAndShowsTheForm() throws Exception {
         main a = AppHost.launch(main.class, null).get();
         assertEquals(splash.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         assertEquals("[3, 5, 10]", rows("SELECT count() FROM tblAudios UNION ALL SELECT count() FROM tblQuotes UNION ALL SELECT count() FROM tblNews"));
@@ -78,9 +78,9 @@ public class MainScreenTest {
         assertTrue(checked(a, "cbentrevues") && checked(a, "cbspeech"));
     }
 
-    /** M1: a later start opens the existing file as it is, without building it again. */
+    /** A later start opens the existing file as it is, without building it again. */
     @Test
-    public void m1_laterStartOpensTheExistingFile() throws Exception {
+    public void laterStartOpensTheExistingFile() throws Exception {
         AppHost.startMain();
         addAuthor();
         AppHost.newProcess();
@@ -90,9 +90,9 @@ public class MainScreenTest {
         assertTrue(authors(a).contains("Zed Marker"));
     }
 
-    /** M2: a search writes both files with its query and opens the list; blanks only start nothing. */
+    /** A search writes both files with its query and opens the list; blanks only start nothing. */
     @Test
-    public void m2_searchWritesTheQueryAndOpensTheList() throws Exception {
+    public void searchWritesTheQueryAndOpensTheList() throws Exception {
         main a = AppHost.startMain().get();
         type(a, "edtrechtexte", "   ");
         assertNull(search(a));
@@ -107,9 +107,9 @@ public class MainScreenTest {
         assertEquals("1river\n2\n3\n4\n5\n6SPEECH\n7\n8ENTREVUES\n9\n", file("infosrecherches.txt"));
     }
 
-    /** M2: each criterion gives its part of the query, as the rows it finds show. */
+    /** Each criterion gives its part of the query, as the rows it finds show. */
     @Test
-    public void m2_queryFromEachCriterion() throws Exception {
+    public void queryFromEachCriterion() throws Exception {
         ActivityController<main> c = AppHost.startMain();
         main a = c.get();
         type(a, "edtrechtexte", "river", "edtrechtexte2", "harvest");
@@ -136,9 +136,9 @@ public class MainScreenTest {
         assertEquals("[2, 5]", rowsOfSearch(c).toString());
     }
 
-    /** M3: back from the list the fields are empty; last search brings them back, as typed. */
+    /** Back from the list the fields are empty; last search brings them back, as typed. */
     @Test
-    public void m3_lastSearchBringsTheFieldsBack() throws Exception {
+    public void lastSearchBringsTheFieldsBack() throws Exception {
         ActivityController<main> c = AppHost.startMain();
         main a = c.get();
         AppHost.click(a, "btnlastsearch");
@@ -167,9 +167,9 @@ public class MainScreenTest {
         assertEquals("[3]", rowsOfSearch(c).toString());
     }
 
-    /** M4: each random quote shown is one of the five quotes, and all of them come up. */
+    /** Each random quote shown is one of the five quotes, and all of them come up. */
     @Test
-    public void m4_randomQuote() throws Exception {
+    public void randomQuote() throws Exception {
         main a = AppHost.startMain().get();
         TreeSet<String> seen = new TreeSet<>();
         for (int i = 0; i < 60; i++) {
@@ -179,9 +179,9 @@ public class MainScreenTest {
         assertEquals("[1, 2, 3, 4, 5]", seen.toString());
     }
 
-    /** M5: checking AND unchecks OR and the other way round. */
+    /** Checking AND unchecks OR and the other way round. */
     @Test
-    public void m5_andAndOrExcludeEachOther() throws Exception {
+    public void andAndOrExcludeEachOther() throws Exception {
         main a = AppHost.startMain().get();
         AppHost.click(a, "cbor");
         AppHost.click(a, "cband");
@@ -190,9 +190,9 @@ public class MainScreenTest {
         assertTrue(checked(a, "cbor") && !checked(a, "cband"));
     }
 
-    /** M6: the author chosen becomes the criterion; the placeholder clears it. */
+    /** The author chosen becomes the criterion; the placeholder clears it. */
     @Test
-    public void m6_authorChoiceIsTheCriterion() throws Exception {
+    public void authorChoiceIsTheCriterion() throws Exception {
         ActivityController<main> c = AppHost.startMain();
         main a = c.get();
         choose(a, 2);
@@ -204,9 +204,9 @@ public class MainScreenTest {
         assertNull(search(a));
     }
 
-    /** M7: a recognizer's answer lands in the text field after the screen is back, and is spoken. */
+    /** A recognizer's answer lands in the text field after the screen is back, and is spoken. */
     @Test
-    public void m7_voiceSearch() throws Exception {
+    public void voiceSearch() throws Exception {
         installApp(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
         ActivityController<main> c = AppHost.startMain();
         main a = c.get();
@@ -224,17 +224,17 @@ public class MainScreenTest {
         assertEquals("water", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
-    /** M7: with no recognizer on the device, a toast and no voice button. */
+    /** With no recognizer on the device, a toast and no voice button. */
     @Test
-    public void m7_noRecognizerHidesTheButton() throws Exception {
+    public void noRecognizerHidesTheButton() throws Exception {
         main a = AppHost.startMain().get();
         assertTrue(ShadowToast.showedToast("Soutien inexistant de la reconnaissance de la voix."));
         assertFalse(AppHost.view(a, "btnvoix").isShown());
     }
 
-    /** M8: "Update" deletes the database and builds it again from the assets. */
+    /** "Update" deletes the database and builds it again from the assets. */
     @Test
-    public void m8_updateRebuildsTheDatabase() throws Exception {
+    public void updateRebuildsTheDatabase() throws Exception {
         main a = AppHost.startMain().get();
         addAuthor();
         AppHost.clickMenu(a, tr("menuMAJ"));
@@ -244,9 +244,9 @@ public class MainScreenTest {
         assertEquals(tr("rechercheAuteur") + " | Amara Velden | Ilse Moravane | Tobias Renquist", authors(a));
     }
 
-    /** M9: "Test Json" logs each entry of the download; a failed download logs none. */
+    /** "Test Json" logs each entry of the download; a failed download logs none. */
     @Test
-    public void m9_testJsonLogsEachEntry() throws Exception {
+    public void testJsonLogsEachEntry() throws Exception {
         main a = AppHost.startMain().get();
         startServer();
         server.stop();
@@ -263,9 +263,9 @@ public class MainScreenTest {
         assertTrue(log.contains("Version : 1.2\nDate de maj : 2021-09-02\nDescription : Textes corrigés et liens audio mis à jour.\n"));
     }
 
-    /** M10: each list of the menu is written to the log. */
+    /** Each list of the menu is written to the log. */
     @Test
-    public void m10_menuListsGoToTheLog() throws Exception {
+    public void menuListsGoToTheLog() throws Exception {
         main a = AppHost.startMain().get();
         for (String item : new String[] {"Liste auteurs uniques", "Liste auteurs vides", "Liste images vides",
                 "Liste événements avec audio", "Liste Auteurs uniques avec nombre", "Liste pour Excel"})
@@ -283,18 +283,18 @@ public class MainScreenTest {
         assertTrue(log().contains("Nombre audios : 3 sur 11\n"));
     }
 
-    /** M11, P2: "About" opens apropos, which shows the about text. */
+    /** "About" opens apropos, which shows the about text. */
     @Test
-    public void m11_p2_aboutOpensAproposWithItsText() throws Exception {
+    public void aboutOpensAproposWithItsText() throws Exception {
         main a = AppHost.startMain().get();
         AppHost.clickMenu(a, tr("menuAPropos"));
         apropos about = AppHost.startNext(apropos.class).get();
         assertEquals(tr("messAPropos"), AppHost.text(about, "lblapropos"));
     }
 
-    /** M12: the links start their intents; back goes back in the quote view. */
+    /** The links start their intents; back goes back in the quote view. */
     @Test
-    public void m12_linksStartTheirIntents() throws Exception {
+    public void linksStartTheirIntents() throws Exception {
         main a = AppHost.startMain().get();
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.imdb.mobile"), viewed(a, "btnshare"));
         AppHost.click(a, "btncourriel");
@@ -313,9 +313,9 @@ public class MainScreenTest {
         assertEquals(Uri.parse("https://www.facebook.com/ArchivePage/"), viewed(a, "logofacebook"));
     }
 
-    /** M13: pause keeps the state; resume clears the criteria but keeps the type boxes. */
+    /** Pause keeps the state; resume clears the criteria but keeps the type boxes. */
     @Test
-    public void m13_pauseSavesAndResumeClearsTheCriteria() throws Exception {
+    public void pauseSavesAndResumeClearsTheCriteria() throws Exception {
         ActivityController<main> c = AppHost.startMain();
         main a = c.get();
         type(a, "edtrechtexte", "river");
@@ -332,9 +332,9 @@ public class MainScreenTest {
         assertTrue(checked(a, "cbentrevues"));
     }
 
-    /** M13: a user's close stops moditimer; the next process gets the type boxes back from the file. */
+    /** A user's close stops moditimer; the next process gets the type boxes back from the file. */
     @Test
-    public void m13_userCloseAndNextProcess() throws Exception {
+    public void userCloseAndNextProcess() throws Exception {
         ActivityController<main> c = AppHost.startMain();
         AppHost.click(c.get(), "cbentrevues");
         c.get().finish();
@@ -345,9 +345,9 @@ public class MainScreenTest {
         assertTrue(checked(a, "cbspeech") && !checked(a, "cbentrevues"));
     }
 
-    /** P1: splash shows the title over main at the first start, and closes after its delay or on a touch. */
+    /** Splash shows the title over main at the first start, and closes after its delay or on a touch. */
     @Test
-    public void p1_splashShowsThenClosesBack() throws Exception {
+    public void splashShowsThenClosesBack() throws Exception {
         AppHost.launch(main.class, null);
         Intent intent = AppHost.nextStarted();
         splash s = AppHost.launch(splash.class, intent).get();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The results list (jobs L1-L6), reached by a search on main as a user makes it. */
+/** The results list, reached by a search on main as a user makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsListTest {
     private ActivityController<main> mainScreen;
@@ -39,9 +39,9 @@ public class ResultsListTest {
         mainScreen = AppHost.startMain();
     }
 
-    /** L1: one item per found row, listrowid.txt in that order, the header with count and criteria. */
+    /** One item per found row, listrowid.txt in that order, the header with count and criteria. */
     @Test
-    public void l1_searchShowsOneItemPerRowWithTheHeader() throws Exception {
+    public void searchShowsOneItemPerRowWithTheHeader() throws Exception {
         lstspeech list = search("river");
         assertEquals(Arrays.asList("1", "2", "5", "6"), rowids());
         assertEquals(Arrays.asList("(1)", "(2)", "(5)", "(6)"), texts(list, "lblclvnumero"));
@@ -53,9 +53,9 @@ public class ResultsListTest {
         assertEquals("Results: 4\nCriteria: 'river'", AppHost.text(list, "lbltitre"));
     }
 
-    /** L1: the readable criteria of a search by text, date and type, and of a text with a '%'. */
+    /** The readable criteria of a search by text, date and type, and of a text with a '%'. */
     @Test
-    public void l1_headerShowsTheCriteriaReadably() throws Exception {
+    public void headerShowsTheCriteriaReadably() throws Exception {
         main m = mainScreen.get();
         AppHost.<TextView>view(m, "edtdate").setText("2005");
         AppHost.click(m, "cbspeech");
@@ -70,9 +70,9 @@ public class ResultsListTest {
         assertEquals("Results: 0\nCriteria: '50%'", AppHost.text(list, "lbltitre"));
     }
 
-    /** L1: an item found by its title only shows its text unmarked; a match near the end is marked once. */
+    /** An item found by its title only shows its text unmarked; a match near the end is marked once. */
     @Test
-    public void l1_itemExcerptWithoutMatchAndNearTheEnd() throws Exception {
+    public void itemExcerptWithoutMatchAndNearTheEnd() throws Exception {
         lstspeech list = search("Stonebrook");
         String item = excerpt(items(list).get(0));
         assertTrue(item, item.contains("For forty years the river divided these two villages"));
@@ -84,9 +84,9 @@ public class ResultsListTest {
         assertTrue(item, item.contains("health for our <mark>children</mark>.</p>"));
     }
 
-    /** L2: sort by author, then by date in descending order when checktri is checked. */
+    /** Sort by author, then by date in descending order when checktri is checked. */
     @Test
-    public void l2_sortByAuthorThenByDateDescending() throws Exception {
+    public void sortByAuthorThenByDateDescending() throws Exception {
         lstspeech list = search("water");
         AppHost.click(list, "btnclvauteur");
         List<String> authors = new ArrayList<>();
@@ -100,9 +100,9 @@ public class ResultsListTest {
         assertEquals(Arrays.asList("(9)", "(8)", "(6)", "(10)", "(1)"), texts(list, "lblclvnumero"));
     }
 
-    /** L3: a second word narrows the list; blank input changes nothing. */
+    /** A second word narrows the list; blank input changes nothing. */
     @Test
-    public void l3_aSecondWordNarrowsTheList() throws Exception {
+    public void aSecondWordNarrowsTheList() throws Exception {
         lstspeech list = search("river");
         narrow(list, "   ");
         assertEquals(Arrays.asList("1", "2", "5", "6"), rowids());
@@ -114,7 +114,7 @@ public class ResultsListTest {
 
     /** Narrowing cuts an ORDER BY and lands before it; a later sort sorts the narrowed list; quotes are doubled. */
     @Test
-    public void l3_narrowingAfterASortLandsBeforeTheOrderBy() throws Exception {
+    public void narrowingAfterASortLandsBeforeTheOrderBy() throws Exception {
         lstspeech list = search("water");
         AppHost.click(list, "checktri");
         AppHost.click(list, "btnclvdate");
@@ -131,9 +131,9 @@ public class ResultsListTest {
         assertEquals("valley's", AppHost.text(list, "edtrecherche"));
     }
 
-    /** L4: "see", or a click on the item's title, hands the item's rowid to starter and opens affichespeech on it. */
+    /** "See", or a click on the item's title, hands the item's rowid to starter and opens affichespeech on it. */
     @Test
-    public void l4_openAnItemShowsThatEntry() throws Exception {
+    public void openAnItemShowsThatEntry() throws Exception {
         lstspeech list = search("river");
         items(list).get(3).findViewById(id("lblclvtitre")).performClick();
         AppHost.settle();
@@ -146,9 +146,9 @@ public class ResultsListTest {
         assertEquals("Interview about the new community library\n2005-06-21", AppHost.text(shown, "lblinfos"));
     }
 
-    /** L5: the back button closes the list; the menu "About" opens splash. */
+    /** The back button closes the list; the menu "About" opens splash. */
     @Test
-    public void l5_backClosesTheListAndAboutOpensSplash() throws Exception {
+    public void backClosesTheListAndAboutOpensSplash() throws Exception {
         lstspeech list = search("river");
         AppHost.clickMenu(list, "About");
         assertEquals(splash.class.getName(), AppHost.nextStarted().getComponent().getClassName());
@@ -156,9 +156,9 @@ public class ResultsListTest {
         assertTrue(list.isFinishing());
     }
 
-    /** L6: after pause/resume the query is read again from infospartagees.txt (the narrowing is gone). */
+    /** After pause/resume the query is read again from infospartagees.txt (the narrowing is gone). */
     @Test
-    public void l6_resumeReadsTheQueryAgain() throws Exception {
+    public void resumeReadsTheQueryAgain() throws Exception {
         lstspeech list = search("river");
         narrow(list, "school");
         assertEquals(Arrays.asList("1", "2"), rowids());
@@ -170,9 +170,9 @@ public class ResultsListTest {
         assertEquals(Arrays.asList("1", "2", "5", "6"), rowids());
     }
 
-    /** L6: the sort order box and the search box come back from the saved state in a new process. */
+    /** The sort order box and the search box come back from the saved state in a new process. */
     @Test
-    public void l6_stateKeptAcrossANewProcess() throws Exception {
+    public void stateKeptAcrossANewProcess() throws Exception {
         lstspeech list = search("river");
         AppHost.<TextView>view(list, "edtrecherche").setText("school");
         AppHost.click(list, "checktri");

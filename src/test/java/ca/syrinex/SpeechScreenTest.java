@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The speech screen (A1-A9) and the moditimer service (S1), reached from main as a user does. */
+/** The speech screen and the moditimer service, reached from main as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpeechScreenTest.FindingWebView.class, SpeechScreenTest.TimedAudioTrack.class})
 public class SpeechScreenTest {
@@ -250,9 +250,9 @@ public class SpeechScreenTest {
         return p;
     }
 
-    /** A1: title and date, node line and text, rank, the second text marked, the first found. */
+    /** Title and date, node line and text, rank, the second text marked, the first found. */
     @Test
-    public void a1_entryShowsTitleTextRankAndFoundCount() {
+    public void entryShowsTitleTextRankAndFoundCount() {
         affichespeech a = open("river", "Harvest", 0);
         assertEquals("Address at the opening of the Northbridge water works\n1998-05-12", AppHost.text(a, "lblinfos"));
         assertTrue(html(a).contains("Speech node : \"10412\""));
@@ -266,9 +266,9 @@ public class SpeechScreenTest {
         assertEquals(" >", AppHost.text(a, "lbln"));
     }
 
-    /** A1: Home before the entry's second find, it runs on return; back before it, the list goes on with no error. */
+    /** Home before the entry's second find, it runs on return; back before it, the list goes on with no error. */
     @Test
-    public void a1_quickHomeOrBackBeforeTheFind() {
+    public void quickHomeOrBackBeforeTheFind() {
         choose("water", null, 0);
         list.pause();
         screen = AppHost.startNext(affichespeech.class);
@@ -291,9 +291,9 @@ public class SpeechScreenTest {
         assertEquals("water", web(show()).lastFind);
     }
 
-    /** A3: a blank find (trimmed to nothing) that the WebView answers with no match shows no count or arrows. */
+    /** A blank find (trimmed to nothing) that the WebView answers with no match shows no count or arrows. */
     @Test
-    public void a3_blankFindShowsNothing() {
+    public void blankFindShowsNothing() {
         affichespeech a = open("river", null, 0);
         ((EditText) AppHost.view(a, "edtrecherche")).setText("   ");
         AppHost.click(a, "btngosearch");
@@ -302,9 +302,9 @@ public class SpeechScreenTest {
         assertEquals("", AppHost.text(a, "lblnbmots") + AppHost.text(a, "lblp") + AppHost.text(a, "lbln"));
     }
 
-    /** A2: first / previous / next / last through the list, with the start and end toasts. */
+    /** First / previous / next / last through the list, with the start and end toasts. */
     @Test
-    public void a2_browsesTheListWithStartAndEndToasts() {
+    public void browsesTheListWithStartAndEndToasts() {
         affichespeech a = open("river", null, 0);
         AppHost.click(a, "btnprevious");
         assertEquals("Start of the list", ShadowToast.getTextOfLatestToast());
@@ -322,9 +322,9 @@ public class SpeechScreenTest {
         assertTrue(AppHost.text(a, "lblinfos").endsWith("1998-05-12"));
     }
 
-    /** A2: a list file found empty when the screen opens: next says so, first does nothing. */
+    /** A list file found empty when the screen opens: next says so, first does nothing. */
     @Test
-    public void a2_emptyListSaysSo() throws Exception {
+    public void emptyListSaysSo() throws Exception {
         main m = AppHost.startMain().get();
         ((EditText) AppHost.view(m, "edtrechtexte")).setText("cooperative");
         AppHost.click(m, "btnrecherche");
@@ -340,9 +340,9 @@ public class SpeechScreenTest {
         assertEquals("The list is empty.", html(a));
     }
 
-    /** A3: find in the text (only the final count shown), then the next and previous match. */
+    /** Find in the text (only the final count shown), then the next and previous match. */
     @Test
-    public void a3_findsInTheTextAndMovesBetweenMatches() {
+    public void findsInTheTextAndMovesBetweenMatches() {
         affichespeech a = open("river", null, 0);
         ((EditText) AppHost.view(a, "edtrecherche")).setText(" water ");
         AppHost.click(a, "btngosearch");
@@ -357,9 +357,9 @@ public class SpeechScreenTest {
         assertEquals("previous", web(a).lastFind);
     }
 
-    /** A4: text zoom up and down, kept on the next entry. */
+    /** Text zoom up and down, kept on the next entry. */
     @Test
-    public void a4_zoomsTheTextAndKeepsItOnTheNextEntry() {
+    public void zoomsTheTextAndKeepsItOnTheNextEntry() {
         affichespeech a = open("river", null, 0);
         WebView wv = AppHost.view(a, "webview1");
         assertEquals(105, wv.getSettings().getTextZoom());
@@ -372,9 +372,9 @@ public class SpeechScreenTest {
         assertEquals(95, wv.getSettings().getTextZoom());
     }
 
-    /** A5: night colours and back, the marks kept. */
+    /** Night colours and back, the marks kept. */
     @Test
-    public void a5_switchesDayAndNightKeepingTheMarks() {
+    public void switchesDayAndNightKeepingTheMarks() {
         affichespeech a = open("river", "harvest", 0);
         AppHost.click(a, "btnjournuit");
         assertTrue(html(a).contains("color:#e5fdff;background-color:#112836;"));
@@ -384,9 +384,9 @@ public class SpeechScreenTest {
         assertTrue(html(a).contains("<mark>harvest</mark>"));
     }
 
-    /** A6: the cleaned text goes out in a chooser of a plain-text SEND. */
+    /** The cleaned text goes out in a chooser of a plain-text SEND. */
     @Test
-    public void a6_sharesTheCleanedText() {
+    public void sharesTheCleanedText() {
         affichespeech a = open("river", null, 0);
         AppHost.click(a, "btnshare");
         Intent chooser = AppHost.nextStarted();
@@ -400,17 +400,17 @@ public class SpeechScreenTest {
         assertFalse(shared.contains("<p>"));
     }
 
-    /** A7: the audio is prepared, the first ready pauses it, play, leaving while playing starts moditimer. */
+    /** The audio is prepared, the first ready pauses it, play, leaving while playing starts moditimer. */
     @Test
-    public void a7_preparesPausesPlaysAndHandsOverToTheService() throws Exception {
+    public void preparesPausesPlaysAndHandsOverToTheService() throws Exception {
         SimpleExoPlayer p = playThenLeave();
         assertEquals("http://archive.example/audio/30101.mp3", p.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(moditimer.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
-    /** A7: an entry without audio hides the panel and gives its room to the text; back to audio restores it. */
+    /** An entry without audio hides the panel and gives its room to the text; back to audio restores it. */
     @Test
-    public void a7_noAudioGivesThePanelRoomToTheText() {
+    public void noAudioGivesThePanelRoomToTheText() {
         affichespeech a = open("river", null, 1);
         View audio = AppHost.view(a, "pnlaudio");
         ViewGroup.MarginLayoutParams pnlwv = (ViewGroup.MarginLayoutParams) AppHost.view(a, "pnlwv").getLayoutParams();
@@ -431,9 +431,9 @@ public class SpeechScreenTest {
         assertEquals(wvHeight, wv.height);
     }
 
-    /** A7: an entry whose title has no node link has no audio, so the panel is hidden. */
+    /** An entry whose title has no node link has no audio, so the panel is hidden. */
     @Test
-    public void a7_entryWithoutNodeLinkHasNoAudio() throws Exception {
+    public void entryWithoutNodeLinkHasNoAudio() throws Exception {
         AppHost.startMain();
         AppHost.execute("INSERT INTO tblNews VALUES ('2016-01-01', 'Speech', 'Remarks without a link', '', '', '', 'Amara Velden', '<p>Quietude</p>', 'non', 'non')");
         AppHost.newProcess();
@@ -442,9 +442,9 @@ public class SpeechScreenTest {
         assertEquals(View.GONE, AppHost.view(a, "pnlaudio").getVisibility());
     }
 
-    /** A8: back releases the player, stops moditimer and closes the screen. */
+    /** Back releases the player, stops moditimer and closes the screen. */
     @Test
-    public void a8_backReleasesThePlayerAndCloses() throws Exception {
+    public void backReleasesThePlayerAndCloses() throws Exception {
         affichespeech a = open("river", null, 0);
         SimpleExoPlayer p = readyPlayer();
         while (shadowOf(app()).getNextStoppedService() != null)
@@ -455,9 +455,9 @@ public class SpeechScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    /** A9: pause saves the entry (file and starter), a new screen shows it again; the menu opens splash. */
+    /** Pause saves the entry (file and starter), a new screen shows it again; the menu opens splash. */
     @Test
-    public void a9_pauseSavesTheEntryForTheNextScreenAndMenuOpensSplash() throws Exception {
+    public void pauseSavesTheEntryForTheNextScreenAndMenuOpensSplash() throws Exception {
         affichespeech a = open("river", null, 0);
         AppHost.click(a, "btnnext");
         screen.pause();
@@ -476,9 +476,9 @@ public class SpeechScreenTest {
         assertEquals(splash.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
-    /** S1: foreground notification, wake lock, the 1 s tick records the position the screen seeks back to. */
+    /** Foreground notification, wake lock, the 1 s tick records the position the screen seeks back to. */
     @Test
-    public void s1_serviceKeepsThePositionWhilePlayingInTheBackground() throws Exception {
+    public void serviceKeepsThePositionWhilePlayingInTheBackground() throws Exception {
         SimpleExoPlayer p = playThenLeave();
         Intent start = shadowOf(app()).getNextStartedService();
         ServiceController<moditimer> service = Robolectric.buildService(moditimer.class, start).create().startCommand(0, 1);
