@@ -142,7 +142,7 @@ jelocalise._ontraduit(mostCurrent.activityBA);
 mostCurrent._lbltitre.setText(BA.ObjectToCharSequence(jelocalise._lstdefaut.Get("messTitre")));
 mostCurrent._lblapropos.setText(BA.ObjectToCharSequence(jelocalise._lstdefaut.Get("messAPropos")));
 // The event prefix "tmr" raises _tmr_tick once the screen has been shown for 3 seconds.
-_tmr.Initialize(processBA,"tmr",(long) (3000));
+_tmr.Initialize(processBA,"tmr",3000);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{

@@ -12,7 +12,7 @@ public static String _sauve_statutlecteur = "";
 public static boolean _ilapause = false;
 public static String  _process_globals() throws Exception{
 _provenance = "";
-_sauve_enregcourant = (int) (0);
+_sauve_enregcourant = 0;
 _sauve_lblinfos = "";
 _sauve_statutlecteur = "";
 _ilapause = false;
