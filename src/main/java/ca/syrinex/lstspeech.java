@@ -896,7 +896,7 @@ public static String  _setstatusbarcolor(int _color) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 anywheresoftware.b4j.object.JavaObject _win = null;
 anywheresoftware.b4j.object.JavaObject _decorview = null;
-int _dummy = 0;
+int _visibility = 0;
 if (Phone.getSdkVersion()>20) { 
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.InitializeContext(processBA);
@@ -905,10 +905,10 @@ _win.RunMethod("addFlags",new Object[]{android.view.WindowManager.LayoutParams.F
 _win.RunMethod("clearFlags",new Object[]{android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
 _win.RunMethod("setStatusBarColor",new Object[]{_color});
 _decorview = _win.RunMethodJO("getDecorView",(Object[])(Common.Null));
-_dummy = Bit.Or((int)(BA.ObjectToNumber(_decorview.RunMethod("getSystemUiVisibility",(Object[])(Common.Null)))),android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+_visibility = Bit.Or((int)(BA.ObjectToNumber(_decorview.RunMethod("getSystemUiVisibility",(Object[])(Common.Null)))),android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 // The new value is the current visibility flags with the light status bar bit ORed in, so flags
 // already set are kept.
-_decorview.RunMethod("setSystemUiVisibility",new Object[]{_dummy});
+_decorview.RunMethod("setSystemUiVisibility",new Object[]{_visibility});
  };
 return "";
 }
